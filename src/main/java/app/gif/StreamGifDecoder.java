@@ -1,0 +1,87 @@
+package app.gif;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import app.image.h_2;
+import app.image.i_2;
+import o.u_2;
+import p.b_2;
+
+/**
+ * A streaming decoder for {@link GifDrawable} that handles obtaining the data from an input
+ * source.
+ */
+public class StreamGifDecoder implements i_2<InputStream, GifDrawable> {
+  public static final String TAG = "StreamGifDecoder";
+  public final List<ImageHeaderParser> parsers;
+  public final i_2<ByteBuffer, GifDrawable> gifDecoder;
+  public final b_2 arrayPool;
+
+  public StreamGifDecoder(
+      List<ImageHeaderParser> parsers, i_2<ByteBuffer, GifDrawable> gifDecoder,
+      b_2 arrayPool) {
+    this.parsers = parsers;
+    this.gifDecoder = gifDecoder;
+    this.arrayPool = arrayPool;
+  }
+
+  /**
+   * Reads the whole stream into memory before handing it on as a buffer. Returns null when reading
+   * fails.
+   */
+  @Override
+  public u_2<GifDrawable> b(@NonNull InputStream source, int width, int height, @NonNull h_2 options) throws IOException {
+    byte[] data = readStream(source);
+    if (data == null) {
+      return null;
+    }
+    ByteBuffer byteBuffer = ByteBuffer.wrap(data);
+    return gifDecoder.b(byteBuffer, width, height, options);
+  }
+
+  /**
+   * The option is checked first, so when animation is disabled the header is never read from the
+   * stream.
+   */
+  @Override
+  public boolean a(@NonNull InputStream source, @NonNull h_2 options) throws IOException {
+    return !options.c(GifOptions.DISABLE_ANIMATION)
+        && com.bumptech.glide.load.a_2.b(parsers, source, arrayPool)
+        == ImageHeaderParser.ImageType.GIF;
+  }
+
+  /**
+   * Copies in 16 KB chunks until end of stream, so a 40 KB stream takes reads of 16, 16 and 8 KB.
+   * The stream is not closed here. On IOException it logs at WARN, if that level is enabled, and
+   * returns null.
+   */
+  public static byte[] readStream(InputStream is) {
+    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(16384 /* 16 KB */);
+
+    try {
+      byte[] buffer = new byte[16384 /* 16 KB */];
+      int bytesRead;
+      while ((bytesRead = is.read(buffer)) != -1) {
+        byteArrayOutputStream.write(buffer, 0, bytesRead);
+      }
+      byteArrayOutputStream.flush();
+    } catch (IOException exception) {
+      if (Log.isLoggable(TAG, Log.WARN)) {
+        Log.w(TAG, "Error reading data from stream", exception);
+      }
+      return null;
+    }
+
+    return byteArrayOutputStream.toByteArray();
+  }
+}

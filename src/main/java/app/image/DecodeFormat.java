@@ -1,0 +1,11 @@
+package app.image;
+
+public enum DecodeFormat {
+    PREFER_ARGB_8888, PREFER_RGB_565;
+
+    /**
+     * DEFAULT is an alias of PREFER_ARGB_8888, not a third value, so values() has two entries.
+     */
+    public static final DecodeFormat DEFAULT = PREFER_ARGB_8888;
+
+}

@@ -1,0 +1,15 @@
+package app.image;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.resource.Resource;
+
+/**
+ * Extends Key, so every transformation must feed its settings to updateDigest.
+ */
+public interface Transformation2<T> extends Key {
+    @NonNull
+    Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
+}

@@ -1,0 +1,43 @@
+package app.resource;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.image.Transformation2;
+
+import java.security.MessageDigest;
+
+import app.load.ResourceHandle;
+
+/**
+ * The class keeps no state, so one shared instance serves every T through the unchecked cast in
+ * get().
+ */
+public final class IdentityTransformation<T> implements Transformation2<T> {
+    public static final Transformation2<?> IDENTITY = new IdentityTransformation<>(0);
+
+    public IdentityTransformation() {
+    }
+
+    @NonNull
+    public static <T> IdentityTransformation<T> get() {
+        return (IdentityTransformation<T>) IDENTITY;
+    }
+
+    /**
+     * Adds nothing to the digest, so this transformation changes no key built from it.
+     */
+    @Override // app.image.Transformation2
+    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    }
+
+    @Override // app.image.Transformation2
+    @NonNull
+    public ResourceHandle<T> transform(@NonNull Context context, @NonNull ResourceHandle<T> resource, int width, int height) {
+        return resource;
+    }
+
+    public IdentityTransformation(int i) {
+    }
+}

@@ -1,0 +1,41 @@
+package app.resource;
+
+import androidx.annotation.NonNull;
+
+import app.util.Checks;
+
+import app.load.ResourceHandle;
+
+/**
+ * Wraps one non-null value. Its size is always reported as 1, and recycling does nothing.
+ */
+public class SimpleResource<T> implements ResourceHandle<T> {
+    public final T data;
+
+    public SimpleResource(@NonNull T data) {
+        Checks.requireNotNull(data, "Argument must not be null");
+        this.data = data;
+    }
+
+    @Override // app.load.ResourceHandle
+    @NonNull
+    public Class<T> getResourceClass() {
+        // This is the runtime class of data, which can be a subclass of T.
+        return (Class<T>) this.data.getClass();
+    }
+
+    @Override // app.load.ResourceHandle
+    @NonNull
+    public final T get() {
+        return this.data;
+    }
+
+    @Override // app.load.ResourceHandle
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override // app.load.ResourceHandle
+    public void recycle() {
+    }
+}
