@@ -7,7 +7,7 @@ import com.games.thunghang.GameThungHangActivity;
 import app.game.CountdownTextures;
 import common.SharedConfig;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import org.andengine.engine.Engine;
 import org.andengine.opengl.font.Font;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteClosable;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.codec.ReverseBase64Decoder;
+import com.libs.AppResources;
 
 import app.navigation.NavigationHelper;
 

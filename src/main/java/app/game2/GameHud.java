@@ -4,7 +4,7 @@ import com.games.LopXBaseGameActivity;
 
 import app.game.SceneHolder;
 import app.listener.ActionListener;
-import app.resources.AppResources;
+import com.libs.AppResources;
 import game.config.GameResources;
 
 import org.andengine.engine.Engine;

@@ -6,7 +6,7 @@ import app.data.ScoreStore;
 import app.game.LabeledSprite;
 import app.game.SceneHolder;
 import app.listener.ActionListener;
-import app.resources.AppResources;
+import com.libs.AppResources;
 import game.config.GameConfig;
 import game.config.GameResources;
 

@@ -5,7 +5,7 @@ import com.games.LopXBaseGameActivity;
 import java.util.ArrayList;
 
 import app.game.SceneHolder;
-import app.res.AppResources;
+import com.libs.AppResources;
 import game.config.GameResources;
 import app.lane.LaneListener;
 

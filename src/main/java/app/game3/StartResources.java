@@ -3,7 +3,7 @@ package app.game3;
 import android.content.res.Resources;
 
 import app.game.GameConfig;
-import app.res.AppResources;
+import com.libs.AppResources;
 
 import com.games.echtuvung_audio_lesson.GameEchAudioLessonActivity;
 

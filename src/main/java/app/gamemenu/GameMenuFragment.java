@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.game.GameDialogs;
-import res.AppResources;
+import com.libs.AppResources;
 import settings.GameSettings;
 
 import com.games.beca.GameBecaActivity;

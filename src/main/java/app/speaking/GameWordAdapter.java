@@ -113,31 +113,31 @@ public class GameWordAdapter extends BaseAdapter {
 		View vi = convertView;
 		final GameWordEntry entry = entries.get(position);
 		if (convertView == null){
-			vi = inflater.inflate(app.res.AppResources.LayoutResources.item_game_word, null);
+			vi = inflater.inflate(com.libs.AppResources.LayoutResources.item_game_word, null);
 		}
-		FrameLayout dialog = (FrameLayout)vi.findViewById(app.res.AppResources.IdResources.word_frame);
-		LinearLayout speaking_continue = (LinearLayout)vi.findViewById(app.res.AppResources.IdResources.speaking_continue);
-		ImageView star1 = (ImageView)vi.findViewById(app.res.AppResources.IdResources.star1);
-		ImageView star2 = (ImageView)vi.findViewById(app.res.AppResources.IdResources.star2);
-		ImageView star3 = (ImageView)vi.findViewById(app.res.AppResources.IdResources.star3);
+		FrameLayout dialog = (FrameLayout)vi.findViewById(com.libs.AppResources.IdResources.word_frame);
+		LinearLayout speaking_continue = (LinearLayout)vi.findViewById(com.libs.AppResources.IdResources.speaking_continue);
+		ImageView star1 = (ImageView)vi.findViewById(com.libs.AppResources.IdResources.star1);
+		ImageView star2 = (ImageView)vi.findViewById(com.libs.AppResources.IdResources.star2);
+		ImageView star3 = (ImageView)vi.findViewById(com.libs.AppResources.IdResources.star3);
 
-		ImageView speaking_done = (ImageView)vi.findViewById(app.res.AppResources.IdResources.speaking_done);
-		TextView txt_name = (TextView)vi.findViewById(app.res.AppResources.IdResources.txt_name);
+		ImageView speaking_done = (ImageView)vi.findViewById(com.libs.AppResources.IdResources.speaking_done);
+		TextView txt_name = (TextView)vi.findViewById(com.libs.AppResources.IdResources.txt_name);
 
-		LinearLayout wordlayout = (LinearLayout)vi.findViewById(app.res.AppResources.IdResources.word_layout);
-		TextView tvType_1 = (TextView)vi.findViewById(app.res.AppResources.IdResources.tv_type_1);
-		TextView tvType_2 = (TextView)vi.findViewById(app.res.AppResources.IdResources.tv_type_2);
+		LinearLayout wordlayout = (LinearLayout)vi.findViewById(com.libs.AppResources.IdResources.word_layout);
+		TextView tvType_1 = (TextView)vi.findViewById(com.libs.AppResources.IdResources.tv_type_1);
+		TextView tvType_2 = (TextView)vi.findViewById(com.libs.AppResources.IdResources.tv_type_2);
 		txt_name.setText(entry.getName());
 
 		// Even rows show the first label and odd rows the second. Both visibilities are set on
 		// every call because rows are recycled.
 		if (position % 2 == 0) {
-			wordlayout.setBackgroundResource(app.res.AppResources.drawable.bg_word_even);
+			wordlayout.setBackgroundResource(com.libs.AppResources.drawable.bg_word_even);
 			tvType_1.setVisibility(View.VISIBLE);
 			tvType_2.setVisibility(View.GONE);
 			tvType_1.setText(firstLabel);
 		} else {
-			wordlayout.setBackgroundResource(app.res.AppResources.drawable.bg_word_odd);
+			wordlayout.setBackgroundResource(com.libs.AppResources.drawable.bg_word_odd);
 			tvType_1.setVisibility(View.GONE);
 			tvType_2.setVisibility(View.VISIBLE);
 			tvType_2.setText(secondLabel);
@@ -145,7 +145,7 @@ public class GameWordAdapter extends BaseAdapter {
 		// In mode 0 the even rows show the continue control and the odd rows show done. Mode 1
 		// swaps this, and isEnabled follows the same split.
 		if (mode == 0){
-			tvType_1.setText(activity.getString(app.res.AppResources.StringIds.speaking_label));
+			tvType_1.setText(activity.getString(com.libs.AppResources.StringIds.speaking_label));
 			if (position % 2 == 0){
 				speaking_done.setVisibility(View.GONE);
 				speaking_continue.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class GameWordAdapter extends BaseAdapter {
 			}
 
 		} else if (mode == 1){
-			tvType_2.setText(activity.getString(app.res.AppResources.StringIds.speaking_label));
+			tvType_2.setText(activity.getString(com.libs.AppResources.StringIds.speaking_label));
 			if (position % 2 == 1){
 				speaking_done.setVisibility(View.GONE);
 				speaking_continue.setVisibility(View.VISIBLE);
@@ -165,33 +165,33 @@ public class GameWordAdapter extends BaseAdapter {
 			}
 		}
 		if (position == selectedPosition)  {
-			dialog.setBackgroundResource(app.res.AppResources.ColorIds.selected_item);
+			dialog.setBackgroundResource(com.libs.AppResources.ColorIds.selected_item);
 		} else{
-			dialog.setBackgroundResource(app.res.AppResources.drawable.bg_word_frame);
+			dialog.setBackgroundResource(com.libs.AppResources.drawable.bg_word_frame);
 		}
 		// Only 1, 2 and 3 light stars. Zero, negatives and anything above 3 show three empty
 		// stars.
 		int star = entry.getStar();
 		switch(star){
 			default:
-				star1.setImageResource(app.res.AppResources.drawable.star_empty);
-				star2.setImageResource(app.res.AppResources.drawable.star_empty);
-				star3.setImageResource(app.res.AppResources.drawable.star_empty);
+				star1.setImageResource(com.libs.AppResources.drawable.star_empty);
+				star2.setImageResource(com.libs.AppResources.drawable.star_empty);
+				star3.setImageResource(com.libs.AppResources.drawable.star_empty);
 				break;
 			case 1:
-				star1.setImageResource(app.res.AppResources.drawable.star_full);
-				star2.setImageResource(app.res.AppResources.drawable.star_empty);
-				star3.setImageResource(app.res.AppResources.drawable.star_empty);
+				star1.setImageResource(com.libs.AppResources.drawable.star_full);
+				star2.setImageResource(com.libs.AppResources.drawable.star_empty);
+				star3.setImageResource(com.libs.AppResources.drawable.star_empty);
 				break;
 			case 2:
-				star1.setImageResource(app.res.AppResources.drawable.star_full);
-				star2.setImageResource(app.res.AppResources.drawable.star_full);
-				star3.setImageResource(app.res.AppResources.drawable.star_empty);
+				star1.setImageResource(com.libs.AppResources.drawable.star_full);
+				star2.setImageResource(com.libs.AppResources.drawable.star_full);
+				star3.setImageResource(com.libs.AppResources.drawable.star_empty);
 				break;
 			case 3:
-				star1.setImageResource(app.res.AppResources.drawable.star_full);
-				star2.setImageResource(app.res.AppResources.drawable.star_full);
-				star3.setImageResource(app.res.AppResources.drawable.star_full);
+				star1.setImageResource(com.libs.AppResources.drawable.star_full);
+				star2.setImageResource(com.libs.AppResources.drawable.star_full);
+				star3.setImageResource(com.libs.AppResources.drawable.star_full);
 				break;
 		}
 		return vi;

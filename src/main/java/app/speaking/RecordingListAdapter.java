@@ -305,21 +305,21 @@ public class RecordingListAdapter extends BaseAdapter {
 
 		public RecordingItemView(Context c){
 			super(c);
-			View mainView = View.inflate(c, (app.res.AppResources.LayoutResources.item_recording_word), this);
+			View mainView = View.inflate(c, (com.libs.AppResources.LayoutResources.item_recording_word), this);
 
-			container = mainView.findViewById(app.res.AppResources.IdResources.item_container);
+			container = mainView.findViewById(com.libs.AppResources.IdResources.item_container);
 
-			star1 = (ImageView) mainView.findViewById(app.res.AppResources.IdResources.star1);
-			star2 = (ImageView) mainView.findViewById(app.res.AppResources.IdResources.star2);
-			star3 = (ImageView) mainView.findViewById(app.res.AppResources.IdResources.star3);
-			star4 = (ImageView) mainView.findViewById(app.res.AppResources.IdResources.star4);
-			star5 = (ImageView) mainView.findViewById(app.res.AppResources.IdResources.star5);
+			star1 = (ImageView) mainView.findViewById(com.libs.AppResources.IdResources.star1);
+			star2 = (ImageView) mainView.findViewById(com.libs.AppResources.IdResources.star2);
+			star3 = (ImageView) mainView.findViewById(com.libs.AppResources.IdResources.star3);
+			star4 = (ImageView) mainView.findViewById(com.libs.AppResources.IdResources.star4);
+			star5 = (ImageView) mainView.findViewById(com.libs.AppResources.IdResources.star5);
 
-			numberLabel = (TextView) mainView.findViewById(app.res.AppResources.IdResources.tv_number);
-			proLabel = (TextView) mainView.findViewById(app.res.AppResources.IdResources.tv_pro);
-			meanLabel = (TextView) mainView.findViewById(app.res.AppResources.IdResources.tv_mean);
+			numberLabel = (TextView) mainView.findViewById(com.libs.AppResources.IdResources.tv_number);
+			proLabel = (TextView) mainView.findViewById(com.libs.AppResources.IdResources.tv_pro);
+			meanLabel = (TextView) mainView.findViewById(com.libs.AppResources.IdResources.tv_mean);
 
-			mainView.findViewById(app.res.AppResources.IdResources.speaking_continue).setOnClickListener(new OnClickListener() {
+			mainView.findViewById(com.libs.AppResources.IdResources.speaking_continue).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (getAdapter().itemClickListener != null) {
@@ -330,13 +330,13 @@ public class RecordingListAdapter extends BaseAdapter {
 				}
 			});
 
-			idlePanel = mainView.findViewById(app.res.AppResources.IdResources.idle_panel);
-			recordingPanel = (LinearLayout) mainView.findViewById(app.res.AppResources.IdResources.recording_panel);
-			donePanel = (LinearLayout) mainView.findViewById(app.res.AppResources.IdResources.done_panel);
+			idlePanel = mainView.findViewById(com.libs.AppResources.IdResources.idle_panel);
+			recordingPanel = (LinearLayout) mainView.findViewById(com.libs.AppResources.IdResources.recording_panel);
+			donePanel = (LinearLayout) mainView.findViewById(com.libs.AppResources.IdResources.done_panel);
 
-			micButton = (ImageButton) mainView.findViewById(app.res.AppResources.IdResources.btn_mic);
+			micButton = (ImageButton) mainView.findViewById(com.libs.AppResources.IdResources.btn_mic);
 
-			mainView.findViewById(app.res.AppResources.IdResources.btn_play_audio).setOnClickListener(new OnClickListener() {
+			mainView.findViewById(com.libs.AppResources.IdResources.btn_play_audio).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					getAdapter().playAudio(entry);
@@ -375,14 +375,14 @@ public class RecordingListAdapter extends BaseAdapter {
 				}
 			});
 
-			mainView.findViewById(app.res.AppResources.IdResources.btn_play_recorded).setOnClickListener(new OnClickListener() {
+			mainView.findViewById(com.libs.AppResources.IdResources.btn_play_recorded).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					getAdapter().schedulePlayback(entry);
 				}
 			});
 
-			mainView.findViewById(app.res.AppResources.IdResources.btn_record_again).setOnClickListener(new OnClickListener() {
+			mainView.findViewById(com.libs.AppResources.IdResources.btn_record_again).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					idlePanel.setVisibility(GONE);
@@ -423,10 +423,10 @@ public class RecordingListAdapter extends BaseAdapter {
 			}
 
 			if (position % 2 == 0){
-				container.setBackgroundResource(app.res.AppResources.ColorIds.row_even);
+				container.setBackgroundResource(com.libs.AppResources.ColorIds.row_even);
 			}
 			else {
-				container.setBackgroundResource(app.res.AppResources.ColorIds.row_odd);
+				container.setBackgroundResource(com.libs.AppResources.ColorIds.row_odd);
 			}
 
 			// Addition runs left to right, so position 0 gives "1. " before the name.
@@ -437,26 +437,26 @@ public class RecordingListAdapter extends BaseAdapter {
 			meanLabel.setText(entry.getMean());
 			// All five stars are cleared first, then one lights for each star above zero. Values
 			// above 5 show five.
-			star1.setImageResource(app.res.AppResources.drawable.star_empty);
-			star2.setImageResource(app.res.AppResources.drawable.star_empty);
-			star3.setImageResource(app.res.AppResources.drawable.star_empty);
-			star4.setImageResource(app.res.AppResources.drawable.star_empty);
-			star5.setImageResource(app.res.AppResources.drawable.star_empty);
+			star1.setImageResource(com.libs.AppResources.drawable.star_empty);
+			star2.setImageResource(com.libs.AppResources.drawable.star_empty);
+			star3.setImageResource(com.libs.AppResources.drawable.star_empty);
+			star4.setImageResource(com.libs.AppResources.drawable.star_empty);
+			star5.setImageResource(com.libs.AppResources.drawable.star_empty);
 
 			if (entry.getStar()>0){
-				star1.setImageResource(app.res.AppResources.drawable.star_full);
+				star1.setImageResource(com.libs.AppResources.drawable.star_full);
 			}
 			if (entry.getStar() > 1){
-				star2.setImageResource(app.res.AppResources.drawable.star_full);
+				star2.setImageResource(com.libs.AppResources.drawable.star_full);
 			}
 			if (entry.getStar() > 2){
-				star3.setImageResource(app.res.AppResources.drawable.star_full);
+				star3.setImageResource(com.libs.AppResources.drawable.star_full);
 			}
 			if (entry.getStar() > 3){
-				star4.setImageResource(app.res.AppResources.drawable.star_full);
+				star4.setImageResource(com.libs.AppResources.drawable.star_full);
 			}
 			if (entry.getStar() > 4){
-				star5.setImageResource(app.res.AppResources.drawable.star_full);
+				star5.setImageResource(com.libs.AppResources.drawable.star_full);
 			}
 		}
 

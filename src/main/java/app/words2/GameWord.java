@@ -2,7 +2,7 @@ package app.words2;
 
 import android.content.Context;
 
-import data.AppResources;
+import com.libs.AppResources;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.games.LopXBaseGameActivity;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import app.game.CountdownTextures;
 import app.game.FontSizes;

@@ -7,7 +7,7 @@ import com.games.LopXBaseGameActivity;
 import app.game.CountdownTextures;
 import app.game.GameConfig;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import settings.FontSettings;
 

@@ -18,7 +18,7 @@ import app.game.LabeledSprite;
 
 import app.util4.TextSplitUtil;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import listeners.OnFinishListener;
 

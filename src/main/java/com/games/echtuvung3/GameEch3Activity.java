@@ -26,7 +26,7 @@ import app.scene.GameResourceScene;
 
 import com.games.echtuvung2.EchSoundManager;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import game.scene.WordSprite;
 

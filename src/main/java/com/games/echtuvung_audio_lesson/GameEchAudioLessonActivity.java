@@ -21,7 +21,7 @@ import app.util4.TextSplitUtil;
 
 import app.settings2.SettingStore;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;

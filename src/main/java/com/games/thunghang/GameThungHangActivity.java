@@ -13,7 +13,7 @@ import java.util.List;
 import app.game.CountdownAnimation;
 import app.game.LabeledSprite;
 
-import res.AppResources;
+import com.libs.AppResources;
 
 import game.GameConfig;
 import game.GameResources;
