@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import com.games.thunghang.GameThungHangActivity;
 
 import app.game.CountdownTextures;
-import common.SharedConfig;
 
 import com.libs.AppResources;
 
@@ -98,10 +97,10 @@ public class GameResources extends CountdownTextures {
 
         titleFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.cameraSpeedX, true, res.getColor(AppResources.ColorIds.titleFontColor));
         titleFont.load();
-        mediumFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", SharedConfig.offset, true, res.getColor(AppResources.ColorIds.mediumFontColor));
+        mediumFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", app.game.GameConfig.offset, true, res.getColor(AppResources.ColorIds.mediumFontColor));
         mediumFont.load();
 
-        smallFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", SharedConfig.size, true, res.getColor(AppResources.ColorIds.smallFontColor));
+        smallFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", app.game.GameConfig.size, true, res.getColor(AppResources.ColorIds.smallFontColor));
         smallFont.load();
 
         headerFont = FontFactory.createFromAsset(activity.getFontManager(), activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity.getAssets(), "FreeSansBold.ttf", GameConfig.cameraSpeedY, true, res.getColor(AppResources.ColorIds.headerFontColor));

@@ -8,7 +8,7 @@ import com.libs.entry.GameWordEntry;
 import app.util4.AudioFallbackListener;
 import app.util4.TextSplitUtil;
 
-import app.settings.GameSettings;
+import settings.GameSettings;
 
 import org.andengine.audio.sound.Sound;
 import org.andengine.audio.sound.SoundFactory;

@@ -2,7 +2,6 @@ package app.game2;
 
 import com.games.LopXBaseGameActivity;
 
-import app.data.ScoreStore;
 import app.game.LabeledSprite;
 import app.game.SceneHolder;
 import app.listener.ActionListener;
@@ -191,7 +190,7 @@ public class ResultLayer extends SceneHolder
 			hintText.setVisible(false);
 			star.setVisible(true);
 			// Every call with true saves the score again.
-			ScoreStore.saveScore(activity, GameHud.getScore());
+			settings.GameSettings.setBecaCount(activity, GameHud.getScore());
 		}
 		else
 		{

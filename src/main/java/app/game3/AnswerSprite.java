@@ -1,7 +1,7 @@
 package app.game3;
 
 import app.scene.GameResourceScene;
-import app.settings.FontSettings;
+import settings.FontSettings;
 
 import com.games.echtuvung_audio_lesson.EchAudioLessonSounds;
 import com.games.echtuvung_audio_lesson.GameEchAudioLessonActivity;

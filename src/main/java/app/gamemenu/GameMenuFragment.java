@@ -99,7 +99,7 @@ public class GameMenuFragment extends Fragment {
             text.setText(entry.getName());
         }
         // Background music at start depends on the sound setting only.
-        if (GameSettings.isSoundOn(getActivity())) {
+        if (GameSettings.isSoundEnabled(getActivity())) {
             startBackgroundMusic();
         }
 
@@ -547,7 +547,7 @@ public class GameMenuFragment extends Fragment {
         }
         // The player restarts only if it exists and the sound setting is on. The music setting is
         // not consulted.
-        if (bgPlayer == null || !GameSettings.isSoundOn(getActivity())) {
+        if (bgPlayer == null || !GameSettings.isSoundEnabled(getActivity())) {
             return;
         }
         try {
@@ -566,12 +566,12 @@ public class GameMenuFragment extends Fragment {
 
         // setChecked does not trigger the OnClickListeners set above, so syncing the boxes does
         // not write the settings back.
-        if (GameSettings.isSoundOn(getActivity().getApplicationContext())) {
+        if (GameSettings.isSoundEnabled(getActivity().getApplicationContext())) {
             soundCheckBox.setChecked(true);
         } else {
             soundCheckBox.setChecked(false);
         }
-        if (GameSettings.isMusicOn(getActivity().getApplicationContext())) {
+        if (GameSettings.isMusicEnabled(getActivity().getApplicationContext())) {
             musicCheckBox.setChecked(true);
         } else {
             musicCheckBox.setChecked(false);

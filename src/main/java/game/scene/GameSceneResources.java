@@ -62,7 +62,7 @@ public class GameSceneResources extends CountdownTextures {
 		// well.
 		FontFactory.setAssetBasePath("font/");
 		final Resources resources = baseGameActivity.getResources();
-		titleFont = FontFactory.createFromAsset(baseGameActivity.getFontManager(), baseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, baseGameActivity.getAssets(), "FreeSansBold.ttf", GameConfig.titleFontSize, true, resources.getColor(AppResources.ColorIds.title_text));
+		titleFont = FontFactory.createFromAsset(baseGameActivity.getFontManager(), baseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, baseGameActivity.getAssets(), "FreeSansBold.ttf", GameConfig.offset, true, resources.getColor(AppResources.ColorIds.title_text));
 		titleFont.load();
 		bodyFont = FontFactory.createFromAsset(baseGameActivity.getFontManager(), baseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, baseGameActivity.getAssets(), "FreeSansBold.ttf", FontSettings.bodyFontSize, true, resources.getColor(AppResources.ColorIds.body_text));
 		bodyFont.load();
@@ -74,7 +74,7 @@ public class GameSceneResources extends CountdownTextures {
 		hintFont.load();
 		// Same color resource as labelFont and hintFont.
 		textColor = resources.getColor(AppResources.ColorIds.label_text);
-		scoreFont = FontFactory.createFromAsset(baseGameActivity.getFontManager(), baseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, baseGameActivity.getAssets(), "FreeSansBold.ttf", GameConfig.scoreFontSize, true, resources.getColor(AppResources.ColorIds.score_text));
+		scoreFont = FontFactory.createFromAsset(baseGameActivity.getFontManager(), baseGameActivity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, baseGameActivity.getAssets(), "FreeSansBold.ttf", GameConfig.size, true, resources.getColor(AppResources.ColorIds.score_text));
 		scoreFont.load();
 
 	}

@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 import app.cache.ToeicTextDatabase;
 import app.db.WordDatabase;
-import game.GameSettings;
+import settings.GameSettings;
 import app.settings.PrefsStore;
 import app.settings2.SettingStore;
 import app.util4.AppUtils;
@@ -278,20 +278,20 @@ public class SettingActivity
         this.musicBackgroundLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!musicBackgroundCheckBox.isChecked()) {
-                    GameSettings.setMusicBackground(SettingActivity.this, true);
+                    GameSettings.setMusicOn(SettingActivity.this, true);
                     musicBackgroundCheckBox.setChecked(true);
                     return;
                 }
-                GameSettings.setMusicBackground(SettingActivity.this, false);
+                GameSettings.setMusicOn(SettingActivity.this, false);
                 musicBackgroundCheckBox.setChecked(false);
             }
         });
         this.musicBackgroundCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (SettingActivity.this.musicBackgroundCheckBox.isChecked()) {
-                    GameSettings.setMusicBackground(SettingActivity.this, true);
+                    GameSettings.setMusicOn(SettingActivity.this, true);
                 } else {
-                    GameSettings.setMusicBackground(SettingActivity.this, false);
+                    GameSettings.setMusicOn(SettingActivity.this, false);
                 }
             }
         });
@@ -343,20 +343,20 @@ public class SettingActivity
         this.soundLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!soundCheckBox.isChecked()) {
-                    GameSettings.setSoundEnabled(SettingActivity.this, true);
+                    GameSettings.setSoundOn(SettingActivity.this, true);
                     soundCheckBox.setChecked(true);
                     return;
                 }
-                GameSettings.setSoundEnabled(SettingActivity.this, false);
+                GameSettings.setSoundOn(SettingActivity.this, false);
                 soundCheckBox.setChecked(false);
             }
         });
         this.soundCheckBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (SettingActivity.this.soundCheckBox.isChecked()) {
-                    GameSettings.setSoundEnabled(SettingActivity.this, true);
+                    GameSettings.setSoundOn(SettingActivity.this, true);
                 } else {
-                    GameSettings.setSoundEnabled(SettingActivity.this, false);
+                    GameSettings.setSoundOn(SettingActivity.this, false);
                 }
             }
         });
@@ -574,7 +574,7 @@ public class SettingActivity
             this.remindCheckBox.setChecked(false);
             this.remindLayout.setVisibility(View.GONE);
         }
-        if (GameSettings.isMusicBackground(this)) {
+        if (GameSettings.isMusicEnabled(this)) {
             this.musicBackgroundCheckBox.setChecked(true);
         } else {
             this.musicBackgroundCheckBox.setChecked(false);

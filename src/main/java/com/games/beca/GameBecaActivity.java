@@ -10,7 +10,6 @@ import com.games.LopXBaseGameActivity;
 import com.libs.entry.GameWordEntry;
 
 import app.game.CountdownAnimation;
-import app.game.ScreenConfig;
 
 import app.words2.WordPicker;
 
@@ -24,14 +23,13 @@ import app.game2.QuestionLayer;
 import app.game2.ResultLayer;
 import app.game2.ScrollingLane;
 
-import listeners.ActionListener;
-import listeners.LaneListener;
-import listeners.OnFinishListener;
-import listeners.OptionListener;
+import app.listener.ActionListener;
+import app.lane.LaneListener;
+import app.listener.OnFinishListener;
+import app.listener.OptionListener;
 
-import feedback.Feedback;
+import app.feedback.Feedback;
 
-import prefs.GamePrefs;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -112,7 +110,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
         // the overlay, and then resumes descent and hides the overlay again.
         roundManager.firstCallback = new ActionListener() {
             @Override
-            public void perform() {
+            public void onAction() {
                 if (hudHidden)
                     return;
 
@@ -128,7 +126,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
         // lifeBar updates.
         roundManager.setSecondCallback(new ActionListener() {
             @Override
-            public void perform() {
+            public void onAction() {
                 gameRunning = true;
                 restartRound();
             }
@@ -136,7 +134,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
 
         roundManager.setThirdCallback(new ActionListener() {
             @Override
-            public void perform() {
+            public void onAction() {
                 saveAndFinish();
             }
         });
@@ -173,7 +171,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
         answerPanel = new QuestionLayer(mEngine, scene, this, getVertexBufferObjectManager(), textures);
 
         choicePanel = new CountdownAnimation(mEngine, scene, gameLayer, this, getVertexBufferObjectManager(), textures, sounds);
-        choicePanel.start(ScreenConfig.scaleX, ScreenConfig.scaleY);
+        choicePanel.start(app.game.GameConfig.scaleX, app.game.GameConfig.scaleY);
         choicePanel.setListener(new OnFinishListener() {
             @Override
             public void onFinish() {
@@ -191,7 +189,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
     public final void initInput() {
         heartBar.setPauseCallback(new ActionListener() {
             @Override
-            public void perform() {
+            public void onAction() {
                 saveAndFinish();
             }
         });
@@ -265,7 +263,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
     public final void initProgressBar(){
         progressBar.addCallback(new LaneListener() {
             @Override
-            public void onTopReached() {
+            public void onFinishedDown() {
                 // After a wrong answer the lane stays at the top until firstCallback or
                 // restartRound starts descent again.
                 if (lastAnswerCorrect) {
@@ -275,18 +273,18 @@ public class GameBecaActivity extends LopXBaseGameActivity {
             }
 
             @Override
-            public void onBottomReached() {
+            public void onStartedDown() {
                 showNextWord();
             }
 
             @Override
-            public void onMidReached() {
+            public void onStartedUp() {
                 lifeBar.moveToTarget();
             }
 
             // A word that reaches the end unanswered counts as a wrong answer.
             @Override
-            public void onMissed() {
+            public void onFinishedUp() {
                 onWrongAnswer();
             }
         });
@@ -298,7 +296,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
     public boolean beca2Mode = false;
     @Override
     public void finish() {
-        GamePrefs.saveScore(this, GameHud.getScore());
+        settings.GameSettings.setBecaCount(this, GameHud.getScore());
         super.finish();
     }
 

@@ -2,9 +2,8 @@ package com.games.beca;
 
 import com.games.LopXBaseGameActivity;
 
-import app.game.BaseSoundPlayer;
 
-import prefs.GamePrefs;
+import settings.GameSettings;
 
 import org.andengine.audio.music.Music;
 import org.andengine.audio.music.MusicFactory;
@@ -15,7 +14,7 @@ import org.andengine.audio.sound.SoundFactory;
  * Loads and plays the beca sound effects and looping background music. Any clip that failed to
  * load or was turned off stays null and is skipped.
  */
-public class SoundPlayer extends BaseSoundPlayer {
+public class SoundPlayer extends app.game.SoundPlayer {
 
 
     public SoundPlayer(LopXBaseGameActivity act) {
@@ -106,7 +105,7 @@ public class SoundPlayer extends BaseSoundPlayer {
      */
     public void loadSounds()
     {
-        if (GamePrefs.isSoundEnabled(activity))
+        if (GameSettings.isSoundEnabled(activity))
         {
 
             try
@@ -140,7 +139,7 @@ public class SoundPlayer extends BaseSoundPlayer {
         }
         try
         {
-            if (GamePrefs.isMusicEnabled(activity))
+            if (GameSettings.isMusicEnabled(activity))
             {
                 this.music = MusicFactory.createMusicFromAsset(activity.getEngine().getMusicManager(), activity, "sfx/beca/BgSoundBeCa.mp3");
                 // Loops at low volume so the effects are heard over it.

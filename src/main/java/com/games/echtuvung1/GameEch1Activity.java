@@ -18,12 +18,12 @@ import board.ProgressPanel;
 import board.WordTile;
 
 import app.game.CountdownAnimation;
-import game.GameConfig;
+import app.game.GameConfig;
 import app.game.LabeledSprite;
 
 import layout.GridLayout;
 
-import listener.OnFinishListener;
+import app.listener.OnFinishListener;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -190,7 +190,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                                 // streak is read before the increment, so the first correct drop
                                 // plays level 1 and later ones climb to at most 6. loadNextWord
                                 // resets it to 1.
-                                if (GameSettings.isSoundOn(getApplicationContext()))
+                                if (GameSettings.isSoundEnabled(getApplicationContext()))
                                     soundManager.playCorrectSound(streak);
                                 streak++;
                                 if (streak>=6) streak = 6;
@@ -291,8 +291,8 @@ public class GameEch1Activity extends LopXBaseGameActivity {
     @Override
     public void finish() {
         // Save the best star count before leaving.
-        if (GameSettings.getBestStars(this) < ProgressPanel.computeStars()) {
-            GameSettings.setBestStars(this, ProgressPanel.points);
+        if (GameSettings.getEch1Count(this) < ProgressPanel.computeStars()) {
+            GameSettings.setEch1Count(this, ProgressPanel.points);
         }
         super.finish();
     }
@@ -335,8 +335,8 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
 
     public void showWinScreen() {
-        if (GameSettings.getBestStars(this) < ProgressPanel.computeStars())
-            GameSettings.setBestStars(this, ProgressPanel.points);
+        if (GameSettings.getEch1Count(this) < ProgressPanel.computeStars())
+            GameSettings.setEch1Count(this, ProgressPanel.points);
         for (int i = 12; i < 16; i++) {
             scene.unregisterTouchArea(tiles.get(i).getTouchArea());
         }
@@ -447,13 +447,13 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         for(int i = 0; i < 16; i++) {
 
             if (i< 4) {
-                tiles.add(new WordTile(GridLayout.columnX(i, 4, 115,63), 430, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
+                tiles.add(new WordTile(GridLayout.cellX(i, 4, 115,63), 430, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
             } else if (i <= 7) {
-                tiles.add(new WordTile(GridLayout.columnX(i, 4, 115,63), 320, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
+                tiles.add(new WordTile(GridLayout.cellX(i, 4, 115,63), 320, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
             } else if (i <= 11) {
-                tiles.add(new WordTile(GridLayout.columnX(i, 4, 115,63), 210, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
+                tiles.add(new WordTile(GridLayout.cellX(i, 4, 115,63), 210, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
             } else {
-                tiles.add(new WordTile(GridLayout.columnX(i, 4, 115,63), 100, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
+                tiles.add(new WordTile(GridLayout.cellX(i, 4, 115,63), 100, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
             }
             tiles.get(i).init();
         }
@@ -514,7 +514,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
             else if (i <= 7) y = 295;
             else if (i <= 11) y = 155;
             else y = 15;
-            int x = GridLayout.columnX(i,4, 115,63);
+            int x = GridLayout.cellX(i,4, 115,63);
             tiles.get(i).placeAt(x, y);
         }
     }

@@ -13,18 +13,18 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.game.CountdownAnimation;
-import game.GameConfig;
+import app.game.GameConfig;
 import app.game.LabeledSprite;
 
 import app.util4.TextSplitUtil;
 
 import com.libs.AppResources;
 
-import listeners.OnFinishListener;
+import app.listener.OnFinishListener;
 
 import settings.GameSettings;
 
-import layout.TileGrid;
+import layout.GridLayout;
 
 import app.scene.GameResourceScene;
 
@@ -194,8 +194,8 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		// The score is saved only outside test mode, and only when the stored value is below the
 		// current level.
 		if (!testMode) {
-			if (GameSettings.readStoredScore(this) < ProgressPanel.getLevel())
-				GameSettings.saveScore(this, ProgressPanel.goal);
+			if (GameSettings.getEch2Count(this) < ProgressPanel.getLevel())
+				GameSettings.setEch2Count(this, ProgressPanel.goal);
 		}
 		super.finish();
 	}
@@ -272,16 +272,16 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		// and x comes from TileGrid.slotPosition.
 		for (int i = 0; i < 16; i++) {
 			if (i<4)
-				letterTiles.add(new WordTile(TileGrid.slotPosition(i, 4, 115, 63), 450,
+				letterTiles.add(new WordTile(GridLayout.cellX(i, 4, 115, 63), 450,
 						mEngine, scene, this, getVertexBufferObjectManager(), textures,""));
 			else if (i<=7)
-				letterTiles.add(new WordTile(TileGrid.slotPosition(i, 4, 115, 63), 300,
+				letterTiles.add(new WordTile(GridLayout.cellX(i, 4, 115, 63), 300,
 						mEngine, scene, this, getVertexBufferObjectManager(), textures,""));
 			else if (i<=11)
-				letterTiles.add(new WordTile(TileGrid.slotPosition(i, 4, 115, 63), 150,
+				letterTiles.add(new WordTile(GridLayout.cellX(i, 4, 115, 63), 150,
 						mEngine, scene, this, getVertexBufferObjectManager(), textures,""));
 			else 
-				letterTiles.add(new WordTile(TileGrid.slotPosition(i, 4, 115, 63), 0,
+				letterTiles.add(new WordTile(GridLayout.cellX(i, 4, 115, 63), 0,
 						mEngine, scene, this, getVertexBufferObjectManager(), textures,""));		
 			letterTiles.get(i).attach();
 		}
@@ -477,8 +477,8 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 	 * dimmed overlay, the result banner and buttons.
 	 */
 	public void showGameOver() {
-		if (GameSettings.readBestScore(this) < ProgressPanel.getLevel())
-			GameSettings.saveScore(this, ProgressPanel.goal);
+		if (GameSettings.getEch2Count(this) < ProgressPanel.getLevel())
+			GameSettings.setEch2Count(this, ProgressPanel.goal);
 		for (int i = 12; i < 16; i++)
 			scene.unregisterTouchArea(letterTiles.get(i).getTouchArea());
 		gameOverText = new Text(240, 400,
@@ -557,7 +557,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 			else if (i<=11) y = 135; 			
 			else y = 15;
 			
-			int x = TileGrid.slotPosition(i, 4, 115, 63);
+			int x = GridLayout.cellX(i, 4, 115, 63);
 			letterTiles.get(i).setSlot(x, y);
 		}
 	}

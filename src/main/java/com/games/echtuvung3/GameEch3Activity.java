@@ -30,11 +30,11 @@ import com.libs.AppResources;
 
 import game.scene.WordSprite;
 
-import listener.OnFinishListener;
+import app.listener.OnFinishListener;
 
 import settings.GameSettings;
 
-import gamelayout.GridLayout;
+import layout.GridLayout;
 
 import animation.ZoomConfig;
 
@@ -131,17 +131,17 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                     // were created.
                     y = (i < 4 || i > 7) ? (i < 8 || i > 11) ? 115 : 155 : 295;
                 }
-                cellPosition = GridLayout.cellPosition(i, 4, 120, 50);
+                cellPosition = GridLayout.cellX(i, 4, 120, 50);
                 this.tiles.get(i).setPosition(cellPosition, y);
             }
         }
     }
 
     public void showComplete() {
-        int progress = GameSettings.getProgress(this);
+        int progress = GameSettings.getEch3Count(this);
         int score = ProgressPanel.score;
         if (progress < score) {
-            GameSettings.saveProgress(this, score);
+            GameSettings.setEch3Count(this, score);
         }
         // Only tiles 12–15 are unregistered here. resetScene re-registers exactly this range, so
         // the two must change together.
@@ -189,10 +189,10 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.endBanner.registerEntityModifier(new ScaleModifier(ZoomConfig.zoomMin, 0.0f, 0.65f));
         this.audioButton.refresh();
         this.wordSprite.detach();
-        int progress2 = GameSettings.getProgress(this);
+        int progress2 = GameSettings.getEch3Count(this);
         int score2 = ProgressPanel.score;
         if (progress2 < score2) {
-            GameSettings.saveProgress(this, score2);
+            GameSettings.setEch3Count(this, score2);
         }
     }
 
@@ -460,13 +460,13 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         // ends.
         for (int i = 0; i < 16; i++) {
             if (i < 4) {
-                this.tiles.add(new WordTile(GridLayout.cellPosition(i, 4, 120, 50), 450.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
+                this.tiles.add(new WordTile(GridLayout.cellX(i, 4, 120, 50), 450.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
             } else if (i >= 4 && i <= 7) {
-                this.tiles.add(new WordTile(GridLayout.cellPosition(i, 4, 120, 50), 300.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
+                this.tiles.add(new WordTile(GridLayout.cellX(i, 4, 120, 50), 300.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
             } else if (i >= 8 && i <= 11) {
-                this.tiles.add(new WordTile(GridLayout.cellPosition(i, 4, 120, 50), 150.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
+                this.tiles.add(new WordTile(GridLayout.cellX(i, 4, 120, 50), 150.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
             } else {
-                this.tiles.add(new WordTile(GridLayout.cellPosition(i, 4, 120, 50), 0.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
+                this.tiles.add(new WordTile(GridLayout.cellX(i, 4, 120, 50), 0.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
             }
             this.tiles.get(i).create();
         }
@@ -525,10 +525,10 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         // progressPanel is null if finish runs before the scene is built. The score is only saved
         // when it beats the stored progress.
         if (progressPanel != null) {
-            int progress = GameSettings.getProgress(this);
+            int progress = GameSettings.getEch3Count(this);
             int score = ProgressPanel.score;
             if (progress < score) {
-                GameSettings.saveProgress(this, score);
+                GameSettings.setEch3Count(this, score);
             }
         }
         super.finish();

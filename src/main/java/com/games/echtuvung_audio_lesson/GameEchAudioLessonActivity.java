@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import game.GameConfig;
+import app.game.GameConfig;
 import app.game.LabeledSprite;
 
 import app.util4.AppUtils;
@@ -41,7 +41,7 @@ import org.andengine.util.adt.color.Color;
 
 import layout.GridLayout;
 
-import prefs.GameSettings;
+import settings.GameSettings;
 
 import hud.HintHelper;
 import hud.HintListener;
@@ -248,11 +248,11 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
     public void finish() {
         // ProgressPanel.score is static. The score is stored only when it beats the saved
         // progress.
-        int currentProgress = GameSettings.getProgress(GameEchAudioLessonActivity.this);
+        int currentProgress = GameSettings.getAudioLessonCount(GameEchAudioLessonActivity.this);
 
 
         if(controller != null && currentProgress < ProgressPanel.score) {
-            GameSettings.setProgress(GameEchAudioLessonActivity.this, ProgressPanel.score);
+            GameSettings.setAudioLessonCount(GameEchAudioLessonActivity.this, ProgressPanel.score);
         }
 
         // The player is released after super.finish and the field is set to null, so playAudio and
@@ -529,9 +529,9 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
     public void showEndScreen() {
 
         // Save the score if it beats the stored progress.
-        int currentProgress = GameSettings.getProgress(GameEchAudioLessonActivity.this);
+        int currentProgress = GameSettings.getAudioLessonCount(GameEchAudioLessonActivity.this);
         if(currentProgress < ProgressPanel.score) {
-            GameSettings.setProgress(GameEchAudioLessonActivity.this, ProgressPanel.score);
+            GameSettings.setAudioLessonCount(GameEchAudioLessonActivity.this, ProgressPanel.score);
         }
 
         // IMPORTANT: avoid any touch handling while endgame UI is visible.

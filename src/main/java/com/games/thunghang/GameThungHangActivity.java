@@ -81,11 +81,11 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
     public void finish() {
         //  luu diem
         if (scoreBoard != null) {
-            int oldScore = GameSettings.getHighScore(activity);
+            int oldScore = GameSettings.getThungHangCount(activity);
             int newScore = scoreBoard.score;
             // Chỉ lưu khi có điểm mới cao hơn
             if (oldScore < newScore) {
-                GameSettings.saveHighScore(activity, newScore);
+                GameSettings.setThungHangCount(activity, newScore);
             }
         }
 
@@ -227,12 +227,12 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
      */
     public void showGameOverPopup() {
         //luu diem truoc
-        int oldScore = GameSettings.getHighScore(activity);
+        int oldScore = GameSettings.getThungHangCount(activity);
         int newScore = scoreBoard.score;
 
         // Chỉ lưu khi có điểm mới cao hơn
         if (oldScore < newScore) {
-            GameSettings.saveHighScore(activity, newScore);
+            GameSettings.setThungHangCount(activity, newScore);
         }
         finalScoreText = new Text(
                 240f,
