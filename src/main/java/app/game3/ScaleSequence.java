@@ -41,7 +41,7 @@ public class ScaleSequence extends SceneHolder {
         this.activity2 = activity;
         for (int i = 0; i < this.sprites.length; i++) {
             // All sprites share one position. After each tick, at most one of them is attached.
-            this.sprites[i] = new Sprite(240.0f, 400.0f, resources.frogRegions[i], vbo);
+            this.sprites[i] = new Sprite(240.0f, 400.0f, resources.textures[i], vbo);
         }
     }
 

@@ -14,8 +14,8 @@ import appres.R;
 
 import app.scene.GameResourceScene;
 
-import board.ProgressPanel;
-import board.WordTile;
+import panel.ProgressPanel;
+import app.game3.WordTile;
 
 import app.game.CountdownAnimation;
 import app.game.GameConfig;
@@ -110,9 +110,9 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         // bottom row, the band where the retry and next buttons sit at y=60, so their touch areas
         // are off only while the win screen is up.
         for (int i = 12; i < 16; i++) {
-            scene.registerTouchArea(tiles.get(i).getTouchArea());
+            scene.registerTouchArea(tiles.get(i).getTouchSprite());
         }
-        progressPanel.setTicking(false);
+        progressPanel.setRunning(false);
 
         // load the next word
         loadNextWord();
@@ -150,12 +150,12 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         // tick.
         if (gameController.finished != true) {
             for (WordTile tile : tiles) {
-                tile.hideTile();
+                tile.hide();
             }
             meaningText.setVisible(false);
-            progressPanel.setTicking(false);
+            progressPanel.setRunning(false);
         } else {
-            progressPanel.advance(true, 0);
+            progressPanel.tick(true, 0);
 
             if (progressPanel.stage != 0) {
                 meaningText.setVisible(true);
@@ -164,7 +164,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                 if (!roundPending) {
                     int limit = Math.min(targetLetters.size(), tiles.size());
                     for (int i = 0; i < limit; i++) {
-                        tiles.get(i).updateTile(pSecondsElapsed, soundManager);
+                        tiles.get(i).update(pSecondsElapsed, soundManager);
                         // answered records that a playing frame ran with at least one chunk, so
                         // the stage-0 branch builds the win screen once per game. The check below
                         // scores each drop once: pendingCheck is cleared on both branches, and the
@@ -172,11 +172,11 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                         // complete.
                         answered = true;
                         // the user has just dropped this tile
-                        if (tiles.get(i).placed && tiles.get(i).pendingCheck
+                        if (tiles.get(i).pressed && tiles.get(i).resetPending
                                 && matchedCount < targetLetters.size()) {
 
                             // compare the dropped letter with the expected one
-                            String dropped = tiles.get(i).getLetter();
+                            String dropped = tiles.get(i).getWord();
                             // Chunks must be dropped in word order. The text is compared, not the
                             // tile index, so duplicate chunks are interchangeable and case is
                             // ignored.
@@ -184,7 +184,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
                             if (dropped.equalsIgnoreCase(correct)) {
 
-                                tiles.get(i).markedWrong = false;
+                                tiles.get(i).failed = false;
                                 matchedCount++;
                                 progressPanel.addScore(1);
                                 // streak is read before the increment, so the first correct drop
@@ -195,8 +195,8 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                                 streak++;
                                 if (streak>=6) streak = 6;
                                 if (currentWord.getName().contains(" ")) {
-                                    typedAnswer = typedAnswer + " " + tiles.get(i).getLetter();}
-                                else {typedAnswer = typedAnswer + tiles.get(i).getLetter(); }
+                                    typedAnswer = typedAnswer + " " + tiles.get(i).getWord();}
+                                else {typedAnswer = typedAnswer + tiles.get(i).getWord(); }
 
                                 answerText.setText(typedAnswer);
 
@@ -211,7 +211,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                                     // Three words finished in a row earn the bonus advance. Any
                                     // wrong drop resets the run to zero.
                                     if (completedWords == 3) {
-                                        progressPanel.advance(true,5);
+                                        progressPanel.tick(true,5);
                                         completedWords = 0;
                                     }
                                     soundManager.playWord(currentWord);
@@ -227,15 +227,15 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
                                 }
 
-                                tiles.get(i).pendingCheck = false;
+                                tiles.get(i).resetPending = false;
 
                             } else {
 
                                 completedWords = 0;
                                 progressPanel.addScore(-1);
                                 soundManager.play2(EchSoundManager.SoundEffect.SOUND_WRONG);
-                                tiles.get(i).markedWrong = true;
-                                tiles.get(i).pendingCheck = false;
+                                tiles.get(i).failed = true;
+                                tiles.get(i).resetPending = false;
                             }
                         }
                     }
@@ -245,7 +245,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                     for (int i = targetLetters.size(); i < tiles.size(); i++) {
 
                         tiles.get(i).setActive(false);
-                        tiles.get(i).updateTile(pSecondsElapsed, soundManager);
+                        tiles.get(i).update(pSecondsElapsed, soundManager);
                     }
                 } else {
                     // This runs on the first frame after the timer sets roundPending. It clears
@@ -278,8 +278,8 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                     answered = false;
                 }
                 for (WordTile tile : tiles) {
-                    tile.hideTile();
-                    tile.pendingCheck = false;
+                    tile.hide();
+                    tile.resetPending = false;
                     meaningText.setVisible(false);
                 }
             }
@@ -291,8 +291,8 @@ public class GameEch1Activity extends LopXBaseGameActivity {
     @Override
     public void finish() {
         // Save the best star count before leaving.
-        if (GameSettings.getEch1Count(this) < ProgressPanel.computeStars()) {
-            GameSettings.setEch1Count(this, ProgressPanel.points);
+        if (GameSettings.getEch1Count(this) < ProgressPanel.getScore()) {
+            GameSettings.setEch1Count(this, ProgressPanel.score);
         }
         super.finish();
     }
@@ -335,12 +335,12 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
 
     public void showWinScreen() {
-        if (GameSettings.getEch1Count(this) < ProgressPanel.computeStars())
-            GameSettings.setEch1Count(this, ProgressPanel.points);
+        if (GameSettings.getEch1Count(this) < ProgressPanel.getScore())
+            GameSettings.setEch1Count(this, ProgressPanel.score);
         for (int i = 12; i < 16; i++) {
-            scene.unregisterTouchArea(tiles.get(i).getTouchArea());
+            scene.unregisterTouchArea(tiles.get(i).getTouchSprite());
         }
-        winText = new Text(240, 400, resources.captionFont, getString(R.string.win_stars_message, ProgressPanel.points), 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        winText = new Text(240, 400, resources.captionFont, getString(R.string.win_stars_message, ProgressPanel.score), 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         retryButton = new LabeledSprite(122, 60, 220, 90, resources.buttonRegion, getVertexBufferObjectManager(), resources.buttonFont, 200) {
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -442,7 +442,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         bannerSprite = new Sprite(240, 600, resources.endBannerRegion, this.getVertexBufferObjectManager());
         overlay = new Rectangle(240, 400, 480, 800, this.getVertexBufferObjectManager());
         progressPanel = new ProgressPanel(this.mEngine, this, this.scene, this, this.getVertexBufferObjectManager(), resources);
-        progressPanel.init();
+        progressPanel.attach();
         progressPanel.setDuration(GameConfig.duration);
         for(int i = 0; i < 16; i++) {
 
@@ -455,14 +455,14 @@ public class GameEch1Activity extends LopXBaseGameActivity {
             } else {
                 tiles.add(new WordTile(GridLayout.cellX(i, 4, 115,63), 100, this.mEngine, this.scene, this, this.getVertexBufferObjectManager(), resources, ""));
             }
-            tiles.get(i).init();
+            tiles.get(i).attach();
         }
         // The first word must split into at most 16 chunks, because this loop indexes tiles
         // without the bound that refreshTiles checks.
         for (int i = 0; i < targetLetters.size(); i++) {
             // Tile i shows chunk shuffledOrder[i]. For example, chunks [A, B, C] with order [2, 0,
             // 1] put C, A and B on tiles 0–2.
-            tiles.get(i).setLetter((targetLetters.get(shuffledOrder.get(i))));
+            tiles.get(i).setWord((targetLetters.get(shuffledOrder.get(i))));
         }
         meaningText = new Text(240, baseY, resources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         meaningText.setText(meaning.toString());
@@ -482,7 +482,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         // Tiles stay hidden until the countdown finishes, and updateFrame keeps hiding them each
         // frame until then.
         for(WordTile tile : tiles) {
-            tile.hideTile();
+            tile.hide();
         }
         meaningText.setVisible(false);
         return this.scene;
@@ -515,7 +515,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
             else if (i <= 11) y = 155;
             else y = 15;
             int x = GridLayout.cellX(i,4, 115,63);
-            tiles.get(i).placeAt(x, y);
+            tiles.get(i).setPosition(x, y);
         }
     }
 
@@ -532,13 +532,13 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
         for (int i = 0; i < targetLetters.size(); i++) {
             if (i < tiles.size()) {
-                tiles.get(i).resetTile();
-                tiles.get(i).setLetter(targetLetters.get(shuffledOrder.get(i)));
+                tiles.get(i).reset();
+                tiles.get(i).setWord(targetLetters.get(shuffledOrder.get(i)));
             }
         }
         for (int j = targetLetters.size(); j < tiles.size(); j++) {
             if (j < tiles.size()) {
-                tiles.get(j).resetTile();
+                tiles.get(j).reset();
                 tiles.get(j).setActive(false);
             }
         }

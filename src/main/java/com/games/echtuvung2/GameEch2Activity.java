@@ -48,10 +48,10 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.util.adt.align.HorizontalAlign;
 import org.andengine.util.adt.color.Color;
 
-import widgets.CursorController;
-import widgets.CursorListener;
-import widgets.ProgressPanel;
-import widgets.WordTile;
+import hud.HintHelper;
+import hud.HintListener;
+import panel.ProgressPanel;
+import app.game3.WordTile;
 
 /**
  * One spelling round per word: the word's name is split into chunks, shuffled across a 4x4 grid of
@@ -80,7 +80,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 	public int comboLevel = 1;
 
 	public CountdownAnimation overlayController;
-	public CursorController cursorController;
+	public HintHelper cursorController;
 	public GameResourceScene textures;
 	public EchSoundManager sounds;
 	public ProgressPanel progressBar;
@@ -142,8 +142,8 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 	 */
 	private void resetRound() {
 		for (int i = 12; i < 16; i++)
-			scene.registerTouchArea(letterTiles.get(i).getTouchArea());
-		progressBar.setPaused(false);
+			scene.registerTouchArea(letterTiles.get(i).getTouchSprite());
+		progressBar.setRunning(false);
 		progressBar.setDuration(GameConfig.duration);
 		loadNextWord();
 		refreshLetters();
@@ -177,14 +177,14 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		meaningText.setText(meaning);
 		for (int i = 0; i < letters.size(); i++) {
 			if (i < letterTiles.size()) {
-				letterTiles.get(i).clear();
-				letterTiles.get(i).setLetter(letters.get(shuffledOrder.get(i)));
+				letterTiles.get(i).reset();
+				letterTiles.get(i).setWord(letters.get(shuffledOrder.get(i)));
 			}
 		}
 		for (int i = letters.size(); i < letterTiles.size(); i++) {
 			if (i < letterTiles.size()) {
-				letterTiles.get(i).clear();
-				letterTiles.get(i).setLit(false);
+				letterTiles.get(i).reset();
+				letterTiles.get(i).setActive(false);
 			}
 		}
 	}
@@ -194,8 +194,8 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		// The score is saved only outside test mode, and only when the stored value is below the
 		// current level.
 		if (!testMode) {
-			if (GameSettings.getEch2Count(this) < ProgressPanel.getLevel())
-				GameSettings.setEch2Count(this, ProgressPanel.goal);
+			if (GameSettings.getEch2Count(this) < ProgressPanel.getScore())
+				GameSettings.setEch2Count(this, ProgressPanel.score);
 		}
 		super.finish();
 	}
@@ -256,14 +256,14 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		overlay = new Rectangle(240, 400, 
 				480, 800, getVertexBufferObjectManager());
 		progressBar = new ProgressPanel(mEngine, this, scene, this, getVertexBufferObjectManager(), textures);
-		progressBar.start();
+		progressBar.attach();
 		progressBar.setDuration(GameConfig.duration);
 
-		cursorController = new CursorController(mEngine, scene, this, getVertexBufferObjectManager(), textures);
-		cursorController.start();
-		cursorController.setListener(new CursorListener() {
+		cursorController = new HintHelper(mEngine, scene, this, getVertexBufferObjectManager(), textures);
+		cursorController.attach();
+		cursorController.setListener(new HintListener() {
 			@Override
-			public void onTrigger() {
+			public void onHint() {
 				sounds.playEntryAudio(currentWord);
 			}
 		});
@@ -287,7 +287,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		}
 		// Assumes the first word has at most 16 chunks. A longer one would run past letterTiles.
 		for (int i = 0; i < letters.size(); i++) {
-			letterTiles.get(i).setLetter(letters.get(shuffledOrder.get(i)));
+			letterTiles.get(i).setWord(letters.get(shuffledOrder.get(i)));
 		}
 		meaningText = new Text(240, textY, textures.scoreFont, "", 200,
 				new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER),
@@ -314,9 +314,9 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		// Until the countdown finishes, tiles stay reset and the meaning stays hidden. update
 		// keeps this state each frame while overlayController.finished is false.
 		for (WordTile t : letterTiles)
-			t.reset();
+			t.hide();
 		meaningText.setVisible(false);
-		cursorController.stop();
+		cursorController.hide();
 		return scene;
 	}
 
@@ -336,10 +336,10 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 	 */
 	public final void update(final float deltaTime) {
 		if (overlayController.finished) {
-			progressBar.showStage(true, 0);
+			progressBar.tick(true, 0);
 			// Round is running
 			if (progressBar.stage != 0) {
-				cursorController.pause();
+				cursorController.show();
 				layoutTiles(currentWordName.contains(" "));
 				if (!resetPending) {
 					// Play the word's audio shortly after it is shown
@@ -361,13 +361,13 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 						// filledCount is the index of the next expected chunk. The match ignores
 						// case and uses the unshuffled order, so any tile showing an equal chunk
 						// is accepted.
-						if (letterTiles.get(i).ready && letterTiles.get(i).checked && filledCount < letters.size()) {
-							if (letterTiles.get(i).getLetter()
+						if (letterTiles.get(i).pressed && letterTiles.get(i).resetPending && filledCount < letters.size()) {
+							if (letterTiles.get(i).getWord()
 									.equalsIgnoreCase(letters.get(filledCount))) {
 								// --- CORRECT LETTER ---
-								letterTiles.get(i).lit = false;
+								letterTiles.get(i).failed = false;
 								filledCount++;
-								progressBar.addProgress(1);
+								progressBar.addScore(1);
 								if (GameSettings.isSoundEnabled(getApplicationContext())) {
 									// comboLevel is 1..6 and picks a rising correct sound. It is
 									// capped below.
@@ -377,8 +377,8 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 									comboLevel = 6;
 								// For names containing a space, each chunk is preceded by a space,
 								// e.g. chunks "ab", "cd" give " ab cd".
-								if(currentWord.getName().contains(" ")) answer+=" "+letterTiles.get(i).getLetter();
-								else answer+=letterTiles.get(i).getLetter();
+								if(currentWord.getName().contains(" ")) answer+=" "+letterTiles.get(i).getWord();
+								else answer+=letterTiles.get(i).getWord();
 								answerText.setText(answer);
 
 								// --- Word Complete? ---
@@ -391,7 +391,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 
 									// Show stage bonus every 3 correct words in a row
 									if (correctStreak == 3) {
-										progressBar.showStage(true, 5);
+										progressBar.tick(true, 5);
 										correctStreak = 0;
 									}
 
@@ -409,21 +409,21 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 								}
 								// Clearing checked means a tile is judged once per press, both on
 								// a match and on a miss.
-								letterTiles.get(i).checked = false;
+								letterTiles.get(i).resetPending = false;
 							} else {
 								// --- WRONG LETTER ---
 								correctStreak = 0;
-								progressBar.addProgress(-1);
+								progressBar.addScore(-1);
 								sounds.play2(EchSoundManager.SoundEffect.SOUND_WRONG);
 								// A wrong tile stays lit as feedback.
-								letterTiles.get(i).lit = true;
-								letterTiles.get(i).checked = false;
+								letterTiles.get(i).failed = true;
+								letterTiles.get(i).resetPending = false;
 							}
 						}
 					}
 					// Tiles past the word's length are kept unlit but still updated.
 					for (int i = letters.size(); i < letterTiles.size(); i++) {
-						letterTiles.get(i).setLit(false);
+						letterTiles.get(i).setActive(false);
 						letterTiles.get(i).update(deltaTime, sounds);
 					}
 				} else {
@@ -458,17 +458,17 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 					this.wasPlaying = false;
 				}
 				for (WordTile t : letterTiles) {
-					t.reset();
-					t.checked = false;
+					t.hide();
+					t.resetPending = false;
 					meaningText.setVisible(false);
 				}
 			}
 		} else {
 			for (WordTile t : letterTiles)
-				t.reset();
-			cursorController.stop();
+				t.hide();
+			cursorController.hide();
 			meaningText.setVisible(false);
-			progressBar.setPaused(false);
+			progressBar.setRunning(false);
 		}
 	}
 
@@ -477,12 +477,12 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 	 * dimmed overlay, the result banner and buttons.
 	 */
 	public void showGameOver() {
-		if (GameSettings.getEch2Count(this) < ProgressPanel.getLevel())
-			GameSettings.setEch2Count(this, ProgressPanel.goal);
+		if (GameSettings.getEch2Count(this) < ProgressPanel.getScore())
+			GameSettings.setEch2Count(this, ProgressPanel.score);
 		for (int i = 12; i < 16; i++)
-			scene.unregisterTouchArea(letterTiles.get(i).getTouchArea());
+			scene.unregisterTouchArea(letterTiles.get(i).getTouchSprite());
 		gameOverText = new Text(240, 400,
-				textures.captionFont, getString(AppResources.StringIds.scoreMessage, ProgressPanel.goal), 200,
+				textures.captionFont, getString(AppResources.StringIds.scoreMessage, ProgressPanel.score), 200,
 				new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER),
 				getVertexBufferObjectManager());
 		restartButton = new LabeledSprite(122, 60,
@@ -542,7 +542,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		menuButton.setLabel(getString(AppResources.StringIds.exitLabel));
 		resultSprite.setScale(0);
 		resultSprite.registerEntityModifier(new ScaleModifier(AnimConfig.popupDuration, 0, 0.65f));
-		cursorController.stop();
+		cursorController.hide();
 	}
 
 	// Moves every tile back to its slot in the 4x4 grid
@@ -558,7 +558,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 			else y = 15;
 			
 			int x = GridLayout.cellX(i, 4, 115, 63);
-			letterTiles.get(i).setSlot(x, y);
+			letterTiles.get(i).setPosition(x, y);
 		}
 	}
 }

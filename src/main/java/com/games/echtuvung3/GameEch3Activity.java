@@ -38,10 +38,10 @@ import layout.GridLayout;
 
 import animation.ZoomConfig;
 
-import gamepanel.AudioButton;
-import gamepanel.OnAudioClickListener;
-import gamepanel.ProgressPanel;
-import gamepanel.WordTile;
+import hud.HintHelper;
+import hud.HintListener;
+import panel.ProgressPanel;
+import app.game3.WordTile;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -83,7 +83,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
     public int wordIndex;
     public String meaning;
     public String builtText;
-    public AudioButton audioButton;
+    public HintHelper audioButton;
     public LabeledSprite replayButton;
     public LabeledSprite exitButton;
     public int lastTouchedIndex;
@@ -146,7 +146,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         // Only tiles 12–15 are unregistered here. resetScene re-registers exactly this range, so
         // the two must change together.
         for (int i = 12; i < 16; i++) {
-            this.scene.unregisterTouchArea(this.tiles.get(i).getTouchArea());
+            this.scene.unregisterTouchArea(this.tiles.get(i).getTouchSprite());
         }
         this.completeText = new Text(240.0f, 400.0f, this.gameResources.captionFont, getString(AppResources.StringIds.completeMessage, Integer.valueOf(ProgressPanel.score)), 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         this.replayButton = new LabeledSprite(122.0f, 60.0f, 220.0f, 90.0f, this.gameResources.buttonRegion, getVertexBufferObjectManager(), this.gameResources.buttonFont, 200) {
@@ -187,7 +187,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         // The banner starts at scale 0 and grows to 0.65.
         this.endBanner.setScale(0.0f);
         this.endBanner.registerEntityModifier(new ScaleModifier(ZoomConfig.zoomMin, 0.0f, 0.65f));
-        this.audioButton.refresh();
+        this.audioButton.hide();
         this.wordSprite.detach();
         int progress2 = GameSettings.getEch3Count(this);
         int score2 = ProgressPanel.score;
@@ -227,9 +227,9 @@ public class GameEch3Activity extends LopXBaseGameActivity {
 
     private void updateScene(float f) {
         if (this.countdown.finished) {
-            this.progressPanel.setState(true, 0);
-            if (this.progressPanel.state != 0) {
-                this.audioButton.clear();
+            this.progressPanel.tick(true, 0);
+            if (this.progressPanel.stage != 0) {
+                this.audioButton.show();
                 this.wordSprite.show();
                 layoutTiles();
                 if (!this.nextWordPending) {
@@ -240,12 +240,12 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                         // pending is cleared in both outcomes. The nextChunkIndex guard stops
                         // further judging after the word is complete, during the 1.5 s pause
                         // before the next word.
-                        if (this.tiles.get(i).ready && this.tiles.get(i).pending && this.nextChunkIndex < this.chunks.size()) {
+                        if (this.tiles.get(i).pressed && this.tiles.get(i).resetPending && this.nextChunkIndex < this.chunks.size()) {
                             // Tiles show chunks in shuffled order, but a tap only counts if it
                             // matches the next chunk in the word's own order. The match ignores
                             // case.
-                            if (this.tiles.get(i).getLetter().equalsIgnoreCase(this.chunks.get(this.nextChunkIndex))) {
-                                this.tiles.get(i).wrong = false;
+                            if (this.tiles.get(i).getWord().equalsIgnoreCase(this.chunks.get(this.nextChunkIndex))) {
+                                this.tiles.get(i).failed = false;
                                 this.nextChunkIndex++;
                                 if (GameSettings.isSoundEnabled(getApplicationContext())) {
                                     this.soundManager.playCorrectSound(this.comboLevel);
@@ -260,9 +260,9 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                                 // each chunk is preceded by a space. Because builtText starts
                                 // empty, chunks "ice" and "cream" show as " ice cream".
                                 if (this.currentEntry.getName().contains(" ")) {
-                                    this.builtText = this.builtText + " " + this.tiles.get(i).getLetter();
+                                    this.builtText = this.builtText + " " + this.tiles.get(i).getWord();
                                 } else {
-                                    this.builtText = this.builtText + this.tiles.get(i).getLetter();
+                                    this.builtText = this.builtText + this.tiles.get(i).getWord();
                                 }
                                 this.answerText.setText(this.builtText);
                                 if (this.nextChunkIndex >= this.chunks.size()) {
@@ -273,11 +273,11 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                                     // calls setState(true, 5). A wrong tap sets the streak back to
                                     // 0.
                                     if (this.correctStreak == 3) {
-                                        this.progressPanel.setState(true, 5);
+                                        this.progressPanel.tick(true, 5);
                                         this.correctStreak = 0;
                                     }
                                     this.lastTouchedIndex = i;
-                                    this.progressPanel.advance(1);
+                                    this.progressPanel.addScore(1);
                                     this.soundManager.playEntryAudio(this.currentEntry);
                                     this.meaningText.setVisible(true);
                                     // move on to the next word after a short pause
@@ -288,12 +288,12 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                                         }
                                     }, 1500L);
                                 }
-                                this.tiles.get(i).pending = false;
+                                this.tiles.get(i).resetPending = false;
                             } else {
                                 this.correctStreak = 0;
                                 this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_WRONG);
-                                this.tiles.get(i).wrong = true;
-                                this.tiles.get(i).pending = false;
+                                this.tiles.get(i).failed = true;
+                                this.tiles.get(i).resetPending = false;
                                 this.lastTouchedIndex = i;
                             }
                         }
@@ -301,7 +301,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                     // Tiles beyond the word's chunk count stay unhighlighted but still get their
                     // per-frame update.
                     for (int size = this.chunks.size(); size < this.tiles.size(); size++) {
-                        this.tiles.get(size).setHighlight(false);
+                        this.tiles.get(size).setActive(false);
                         this.tiles.get(size).update(f, this.soundManager);
                     }
                 } else {
@@ -317,15 +317,15 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                 // endSoundArmed makes each state play the end sound once. State 1 disarms, 2
                 // re-arms and 3 disarms again, so 1→2→3 plays three times and staying in a state
                 // never repeats it.
-                if (this.progressPanel.state == 1 && this.endSoundArmed) {
+                if (this.progressPanel.stage == 1 && this.endSoundArmed) {
                     this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = false;
                 }
-                if (this.progressPanel.state == 2 && !this.endSoundArmed) {
+                if (this.progressPanel.stage == 2 && !this.endSoundArmed) {
                     this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = true;
                 }
-                if (this.progressPanel.state == 3 && this.endSoundArmed) {
+                if (this.progressPanel.stage == 3 && this.endSoundArmed) {
                     this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = false;
                     return;
@@ -337,8 +337,8 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                     this.gameInProgress = false;
                 }
                 for (WordTile wordTile : this.tiles) {
-                    wordTile.reset();
-                    wordTile.pending = false;
+                    wordTile.hide();
+                    wordTile.resetPending = false;
                     this.meaningText.setVisible(false);
                     this.wordSprite.setSpriteVisible(false);
                 }
@@ -347,12 +347,12 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         }
         // countdown still running: keep the board hidden
         for (WordTile wordTile : this.tiles) {
-            wordTile.reset();
+            wordTile.hide();
         }
-        this.audioButton.refresh();
+        this.audioButton.hide();
         this.wordSprite.detach();
         this.meaningText.setVisible(false);
-        this.progressPanel.setVisible(false);
+        this.progressPanel.setRunning(false);
     }
 
     @Override
@@ -396,13 +396,13 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         // The first chunks.size() tiles get shuffled chunks, and the rest are cleared and
         // unhighlighted. i carries over into the second loop.
         while (i < this.chunks.size()) {
-            this.tiles.get(i).clear();
-            this.tiles.get(i).setLetters(this.chunks.get(this.shuffledOrder.get(i).intValue()));
+            this.tiles.get(i).reset();
+            this.tiles.get(i).setWord(this.chunks.get(this.shuffledOrder.get(i).intValue()));
             i++;
         }
         while (i < this.tiles.size()) {
-            this.tiles.get(i).clear();
-            this.tiles.get(i).setHighlight(false);
+            this.tiles.get(i).reset();
+            this.tiles.get(i).setActive(false);
             i++;
         }
     }
@@ -455,7 +455,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.overlay = new Rectangle(240.0f, 400.0f, 480.0f, 800.0f, getVertexBufferObjectManager());
         ProgressPanel progressPanel = new ProgressPanel(this.mEngine, this, this.scene, this, getVertexBufferObjectManager(), this.gameResources);
         this.progressPanel = progressPanel;
-        progressPanel.init();
+        progressPanel.attach();
         // Tiles start at rows y 450, 300, 150 and 0. layoutTiles moves them once the countdown
         // ends.
         for (int i = 0; i < 16; i++) {
@@ -468,11 +468,11 @@ public class GameEch3Activity extends LopXBaseGameActivity {
             } else {
                 this.tiles.add(new WordTile(GridLayout.cellX(i, 4, 120, 50), 0.0f, this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources, ""));
             }
-            this.tiles.get(i).create();
+            this.tiles.get(i).attach();
         }
         int i2 = 0;
         while (i2 < this.chunks.size()) {
-            this.tiles.get(i2).setLetters(this.chunks.get(this.shuffledOrder.get(i2).intValue()));
+            this.tiles.get(i2).setWord(this.chunks.get(this.shuffledOrder.get(i2).intValue()));
             i2++;
         }
         String trim = this.wordName.toString().toLowerCase(Locale.getDefault()).trim();
@@ -485,11 +485,11 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         WordSprite wordSprite = new WordSprite(this.mEngine, this, this.scene, this, getVertexBufferObjectManager(), this.gameResources, trim + ".jpg");
         this.wordSprite = wordSprite;
         wordSprite.attach();
-        this.audioButton = new AudioButton(this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources);
-        this.audioButton.show();
-        this.audioButton.setListener(new OnAudioClickListener() {
+        this.audioButton = new HintHelper(this.mEngine, this.scene, this, getVertexBufferObjectManager(), this.gameResources);
+        this.audioButton.attach();
+        this.audioButton.setListener(new HintListener() {
             @Override
-            public void onClick() {
+            public void onHint() {
                 GameEch3Activity.this.soundManager.playEntryAudio(GameEch3Activity.this.currentEntry);
             }
         });
@@ -511,10 +511,10 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.builtText = "";
         // The board stays hidden until the countdown finishes.
         for (WordTile wordTile : this.tiles) {
-            wordTile.reset();
+            wordTile.hide();
         }
         this.meaningText.setVisible(false);
-        this.audioButton.refresh();
+        this.audioButton.hide();
         this.wordSprite.detach();
         return this.scene;
     }
@@ -540,9 +540,9 @@ public class GameEch3Activity extends LopXBaseGameActivity {
      */
     private void resetScene() {
         for (int i = 12; i < 16; i++) {
-            this.scene.registerTouchArea(this.tiles.get(i).getTouchArea());
+            this.scene.registerTouchArea(this.tiles.get(i).getTouchSprite());
         }
-        this.progressPanel.setVisible(false);
+        this.progressPanel.setRunning(false);
         loadNextWord();
         setupWordView();
         // The countdown is reset before it is started again.

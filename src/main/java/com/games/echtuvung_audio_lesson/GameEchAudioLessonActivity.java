@@ -45,11 +45,11 @@ import settings.GameSettings;
 
 import hud.HintHelper;
 import hud.HintListener;
-import hud.ProgressPanel;
+import panel.ProgressPanel;
 
 import app.scene.GameResourceScene;
 
-import app.game3.AnswerSprite;
+import app.game3.WordTile;
 import app.game3.ScaleSequence;
 
 import anim.AnimConfig;
@@ -105,7 +105,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
     public Scene scene;
     public ScaleSequence sceneHelper;
     public String typedAnswer;
-    public List<AnswerSprite> wordCards;
+    public List<WordTile> wordCards;
     public List<Integer> shuffleOrder;
     public HintHelper hintHelper;
     public String soundFileName = "";
@@ -121,7 +121,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
             // over.
             controller.tick(true, 0);
 
-            if (controller.state != 0) {
+            if (controller.stage != 0) {
                 // Alive: game UI is visible.
                 if (hintHelper != null) hintHelper.show();
 
@@ -190,7 +190,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
 
             // Hide cards and reset state until endgame is dismissed.
-            for (AnswerSprite card : wordCards) {
+            for (WordTile card : wordCards) {
                 card.hide();
                 card.resetPending = false;
                 meaningText.setVisible(false);
@@ -201,7 +201,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         }
 
         // Scene transition in progress: hide cards.
-        for (AnswerSprite card : wordCards) {
+        for (WordTile card : wordCards) {
             card.hide();
         }
         if (hintHelper != null) hintHelper.hide();
@@ -339,7 +339,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
     @Override
     public void onCreateResources() {
-        textures.load();
+        textures.loadAll();
         soundPlayer.load();
     }
 
@@ -358,7 +358,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
         Sprite background = new Sprite(0.5f * 480, 0.5f * 800, textures.backgroundRegion, getVertexBufferObjectManager());
         scene.attachChild(background);
-        frogSprite = new Sprite(0.5f * 480, 0.75f * 800, textures.frogRegion, getVertexBufferObjectManager());
+        frogSprite = new Sprite(0.5f * 480, 0.75f * 800, textures.endBannerRegion, getVertexBufferObjectManager());
         overlayRect = new Rectangle(0.5f * 480, 0.5f * 800, 480, 800, getVertexBufferObjectManager());
         controller = new ProgressPanel(mEngine, this, scene, this, getVertexBufferObjectManager(), textures);
         controller.attach();
@@ -383,13 +383,13 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         // updateCardPositions on every frame while the game is alive.
         for (int index = 0; index < 16; index++) {
             if (index < 4) {
-                wordCards.add(new AnswerSprite(GridLayout.cellX(index, 4, slotWidth, slotHeight), 430, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
+                wordCards.add(new WordTile(GridLayout.cellX(index, 4, slotWidth, slotHeight), 430, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
             } else if (index <= 7) {
-                wordCards.add(new AnswerSprite(GridLayout.cellX(index, 4, slotWidth, slotHeight), 320, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
+                wordCards.add(new WordTile(GridLayout.cellX(index, 4, slotWidth, slotHeight), 320, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
             } else if (index <= 11) {
-                wordCards.add(new AnswerSprite(GridLayout.cellX(index, 4, slotWidth, slotHeight), 210, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
+                wordCards.add(new WordTile(GridLayout.cellX(index, 4, slotWidth, slotHeight), 210, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
             } else {
-                wordCards.add(new AnswerSprite(GridLayout.cellX(index, 4, slotWidth, slotHeight), 100, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
+                wordCards.add(new WordTile(GridLayout.cellX(index, 4, slotWidth, slotHeight), 100, mEngine, scene, this, getVertexBufferObjectManager(), textures, ""));
             }
             wordCards.get(index).attach();
         }
@@ -403,7 +403,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
         // Initialize UI text.
         meaningText = new Text(0.5f * 480, textY,
-                textures.meaningFont, "", 200,
+                textures.scoreFont, "", 200,
                 new TextOptions(AutoWrap.WORDS, (int)(480 * 0.85f), HorizontalAlign.CENTER)
                 , getVertexBufferObjectManager());
         meaningText.setText(AppUtils.formatText(this, meaning.toString()));
@@ -416,7 +416,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
 
         answerText = new Text(0.5f * 480, textY - 125,
-                textures.answerFont, "", 200,
+                textures.timerFont, "", 200,
                 new TextOptions(AutoWrap.WORDS, (int)(480 * 0.85f), HorizontalAlign.CENTER)
                 , getVertexBufferObjectManager());
         scene.attachChild(answerText);
@@ -424,7 +424,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
 
         // Hide all cards until the round starts.
-        for (AnswerSprite card : wordCards) {
+        for (WordTile card : wordCards) {
             card.hide();
         }
 
@@ -439,7 +439,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
     @Override
     public void onDestroyResources() {
         Log.d("Alden", "GameEchTuVungActivity onDestroyResources");
-        textures.unload();
+        textures.unloadAll();
         soundPlayer.release();
         // Exceptions from the engine's teardown are ignored.
         try {
@@ -542,7 +542,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         resultText =
                 new Text(0.5f * 480,
                         0.5f * 800,
-                        textures.resultFont,
+                        textures.captionFont,
                         getString(AppResources.StringIds.resultMessage, ProgressPanel.score),
                         200,
                         new TextOptions(AutoWrap.WORDS, (int)(480 * 0.85f), HorizontalAlign.CENTER), getVertexBufferObjectManager()
@@ -658,7 +658,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         // The new answer field sits 85 px below textY, higher than the first one, which is 125
         // below.
         answerText = new Text(0.5f * 480, textY - 85,
-                textures.answerFont, "", 200,
+                textures.timerFont, "", 200,
                 new TextOptions(AutoWrap.WORDS, (int)(480 * 0.85f), HorizontalAlign.CENTER)
                 , getVertexBufferObjectManager());
         scene.attachChild(answerText);
@@ -806,15 +806,15 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         // The flag alternates. States 1 and 3 play the sound when it is true and clear it; state 2
         // plays when it is false and sets it. Going through 1, 2, 3, the sound plays once on
         // entering each state; going straight from 1 to 3 plays nothing for 3.
-        if (controller.state == 1 && endgameSoundPending) {
+        if (controller.stage == 1 && endgameSoundPending) {
             soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = false;
         }
-        if (controller.state == 2 && !endgameSoundPending) {
+        if (controller.stage == 2 && !endgameSoundPending) {
             soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = true;
         }
-        if (controller.state == 3 && endgameSoundPending) {
+        if (controller.stage == 3 && endgameSoundPending) {
             soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = false;
         }

@@ -3,8 +3,9 @@ package app.game3;
 import app.scene.GameResourceScene;
 import settings.FontSettings;
 
-import com.games.echtuvung_audio_lesson.EchAudioLessonSounds;
-import com.games.echtuvung_audio_lesson.GameEchAudioLessonActivity;
+import app.game.SoundPlayer;
+
+import com.games.LopXBaseGameActivity;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.scene.Scene;
@@ -23,7 +24,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
  * shows the idle frog. When pressed, it plays the frog animation once and then deactivates. When
  * failed, it blinks the fail sprite and then resets.
  */
-public class AnswerSprite {
+public class WordTile {
     public AnimatedSprite animatedSprite;
     public Text label;
     public Engine engine;
@@ -34,7 +35,7 @@ public class AnswerSprite {
     public final int HEIGHT = 70;
     public float startX;
     public float startY;
-    public GameEchAudioLessonActivity activity;
+    public LopXBaseGameActivity activity;
     public String word;
     public float elapsed;
     public boolean active = true;
@@ -42,7 +43,7 @@ public class AnswerSprite {
     public boolean failed = false;
     public boolean resetPending = true;
     public boolean waiting = true;
-    public AnswerSprite(float x, float y, final Engine engine, Scene scene, GameEchAudioLessonActivity activity, VertexBufferObjectManager vertexBufferObjectManager, GameResourceScene echtuvungResources, String word) {
+    public WordTile(float x, float y, final Engine engine, Scene scene, LopXBaseGameActivity activity, VertexBufferObjectManager vertexBufferObjectManager, GameResourceScene echtuvungResources, String word) {
         this.engine = engine;
         this.scene = scene;
         this.activity = activity;
@@ -53,7 +54,7 @@ public class AnswerSprite {
         this.touchSprite = new Sprite(this.startX, this.startY, echtuvungResources.leafRegion, vertexBufferObjectManager) {
             @Override
             public boolean onAreaTouched(TouchEvent touchEvent, float touchX, float touchY) {
-                AnswerSprite.this.pressed = true;
+                WordTile.this.pressed = true;
                 return true;
             }
         };
@@ -91,7 +92,7 @@ public class AnswerSprite {
         this.scene.attachChild(getFailSprite());
     }
 
-    public void update(float delta, final EchAudioLessonSounds echAudioLessonSounds) {
+    public void update(float delta, final SoundPlayer sounds) {
         if (!this.active) {
             hide();
             return;

@@ -1,0 +1,8 @@
+package hud;
+
+/**
+ * Told when the replay-word button is tapped.
+ */
+public interface HintListener {
+    void onHint();
+}
