@@ -81,16 +81,6 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         // DENY EMPTY ENTRY - cannot open the game such case
         entries = filterEntries(entries);
 
-        // This check comes after filtering. filterEntries turns null into an empty list, except
-        // for the audio lesson, which gets its input back unchanged and may still be null.
-        // Returning here leaves dataStore null, which onDestroy allows.
-        if (entries == null || entries.size() == 0 || lesson == null) {
-            finish();
-            return;
-        }
-
-        dataStore = new LibDatabase(this);
-
         if (this instanceof GameEch2Activity || this instanceof GameEch3Activity || this instanceof GameEch1Activity) {
             // Decrementing i after a removal makes the loop check the entry that shifted into the
             // same index.
@@ -105,6 +95,17 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
                 }
             }
         }
+
+        // This check comes after filtering, the chunk filter included. filterEntries turns null
+        // into an empty list, except for the audio lesson, which gets its input back unchanged
+        // and may still be null.
+        // Returning here leaves dataStore null, which onDestroy allows.
+        if (entries == null || entries.size() == 0 || lesson == null) {
+            finish();
+            return;
+        }
+
+        dataStore = new LibDatabase(this);
 
         // Set game duration
         if (this instanceof GameEchAudioLessonActivity) {
@@ -191,7 +192,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         String folderName = "audio";
         String extension = "mp3";
 
-        File file = StorageUtil.findCacheFile(this, folderName, AppUtils.sanitizeFileName(entry.getWord()));
+        File file = StorageUtil.findCacheFile(this, folderName, app.media.AppUtils.md5(entry.getWord()));
 
         // Finding a cached file ends the method; only a missing file leads to a download.
         if (file != null) {
@@ -199,7 +200,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         } else {
             /* OBTAIN AUDIO URL TO DOWNLOAD FROM WEB */
             String fileUrl = null;
-            file = StorageUtil.createCacheFile(this, folderName, AppUtils.sanitizeFileName(entry.getWord()));
+            file = StorageUtil.createCacheFile(this, folderName, app.media.AppUtils.md5(entry.getWord()));
             if (file == null) /* CANNOT CREATE OUTPUT FILE => stop here */
                 return;
             // OPTION 1 - build the download URL from audioUrl
