@@ -1,17 +1,17 @@
 package enums;
 
-import annotation.ExperimentalApi;
-import annotation.PreviouslyExperimental;
-import annotation.SinceVersion;
+import kotlin.ExperimentalStdlibApi;
+import kotlin.SinceKotlin;
+import kotlin.WasExperimental;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.List;
 
 /**
- * Joins List with MappedMarker and declares no members of its own.
+ * Joins List with KMappedMarker and declares no members of its own.
  */
-@SinceVersion(version = "1.9")
-@PreviouslyExperimental(markerClass = ExperimentalApi.class)
-public interface EnumList<E extends Enum<E>> extends List<E>, MappedMarker {
+@SinceKotlin(version = "1.9")
+@WasExperimental(markerClass = ExperimentalStdlibApi.class)
+public interface EnumList<E extends Enum<E>> extends List<E>, KMappedMarker {
 }

@@ -1,10 +1,10 @@
 package s2;
 
-import j2.d1_2;
+import kotlin.SinceKotlin;
 
 import org.jetbrains.annotations.NotNull;
 
-@d1_2(
+@SinceKotlin(
    version = "1.3"
 )
 public interface d_2<T> {

@@ -1,6 +1,6 @@
 package s2;
 
-import j2.d1_2;
+import kotlin.SinceKotlin;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,11 +12,11 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
-@k2.e(k2.a_2.BINARY)
-@k2.f_2(
-   allowedTargets = k2.b_2.CLASS
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.BINARY)
+@kotlin.annotation.Target(
+   allowedTargets = kotlin.annotation.AnnotationTarget.CLASS
 )
-@d1_2(
+@SinceKotlin(
    version = "1.3"
 )
 public @interface j_2 {

@@ -1,6 +1,6 @@
 package s3;
 
-import j2.d1_2;
+import kotlin.SinceKotlin;
 import j2.n2_2;
 
 import java.util.Collection;
@@ -9,12 +9,12 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutines.d_2;
-import coroutines.j_2;
+import s2.d_2;
+import s2.j_2;
 
-import app.coroutine.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-@d1_2(
+@SinceKotlin(
    version = "1.3"
 )
 @j_2
@@ -37,14 +37,14 @@ public abstract class o_2<T> {
       Object result = this.g(elements.iterator(), $completion);
       // If g suspends, its marker is passed back so the caller suspends too. Otherwise the call
       // completes with n2_2.a.
-      return result == a_2.COROUTINE_SUSPENDED ? result : n2_2.a;
+      return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : n2_2.a;
    }
 
    @Nullable
    public final Object i(@NotNull m_2<? extends T> elements, @NotNull d_2<? super n2_2> $completion) {
       // Has no emptiness shortcut: g always gets the iterator.
       Object result = this.g(elements.iterator(), $completion);
-      return result == a_2.COROUTINE_SUSPENDED ? result : n2_2.a;
+      return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : n2_2.a;
    }
 
    @Nullable

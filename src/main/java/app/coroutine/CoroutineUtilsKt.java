@@ -3,9 +3,9 @@ package app.coroutine;
 import app.annotation.InlineOnlyMarker;
 import app.function.UnaryFunction;
 import app.lang.MissingImplementationError;
-import app.lang.SinceVersion;
-
-import coroutines.Continuation;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,24 +18,24 @@ public class CoroutineUtilsKt extends CoroutineUtilsBase {
     }
 
     /**
-     * Always returns the same shared SuspendMarker instance.
+     * Always returns the shared COROUTINE_SUSPENDED marker.
      */
     @NotNull
     public static Object getCOROUTINE_SUSPENDED() {
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 
     /**
      * Does nothing at run time.
      */
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     public static void markSuspensionPoint() {
     }
 
     /**
      * Always throws MissingImplementationError, so the block is never called.
      */
-    @SinceVersion(version = "1.3")
+    @SinceKotlin(version = "1.3")
     @InlineOnlyMarker
     public static final <T> Object withContinuation(UnaryFunction<? super Continuation<? super T>, ? extends Object> block, Continuation<? super T> continuation) {
         throw new MissingImplementationError("Implementation of suspendCoroutineUninterceptedOrReturn is intrinsic", 0);

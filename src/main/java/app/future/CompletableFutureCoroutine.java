@@ -8,7 +8,7 @@ import java.util.function.BiFunction;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import coroutines.g;
+import s2.g;
 
 import z3.a_2;
 

@@ -8,11 +8,11 @@ import java.util.function.BiFunction;
 
 import org.jetbrains.annotations.Nullable;
 
-import coroutines.d_2;
+import s2.d_2;
 
 public final class ContinuationHandler<T> implements BiFunction {
 
-    @g3.e
+    @app.annotation.FieldBinaryMarker
     @Nullable
     public volatile d_2<? super T> cont;
 

@@ -2,7 +2,7 @@ package app.playback;
 
 import core.AudioResult;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

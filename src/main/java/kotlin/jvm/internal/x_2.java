@@ -24,19 +24,19 @@ public final class x_2 {
    * These static methods have empty bodies and carry only the version annotation, so calling them
    * does nothing.
    */
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void b() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void d() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void f() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void h() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void j() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void k() {}
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public static void l() {}
 
   public final double a() {

@@ -8,7 +8,7 @@ public abstract class y0_2 extends a1_2 implements r3.m_2 {
    * getReflected() must yield an r3.m_2 here, or the cast throws ClassCastException.
    */
   @Override
-  @j2.d1_2(version = "1.1")
+  @kotlin.SinceKotlin(version = "1.1")
   public Object L(Object receiver1, Object receiver2) {
     return ((r3.m_2) getReflected()).L(receiver1, receiver2);
   }
@@ -17,7 +17,7 @@ public abstract class y0_2 extends a1_2 implements r3.m_2 {
     super(0);
   }
 
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public y0_2(Class owner, String name, String signature, int flags) {
     // No bound receiver is passed, so both receivers come from each call.
     super(q_2.NO_RECEIVER, owner, name, signature, flags, 0);

@@ -17,7 +17,7 @@ public class z0_2 extends y0_2 {
     getSetter().call(receiver1, receiver2, value);
   }
 
-  @j2.d1_2(version = "1.4")
+  @kotlin.SinceKotlin(version = "1.4")
   public z0_2(Class owner, String name, String signature, int flags) {
     super(owner, name, signature, flags);
   }

@@ -1,0 +1,9 @@
+package app.collections;
+
+/**
+ * Base of a class of static helpers; it holds nothing of its own.
+ */
+public class AbstractZeroCapacityStack {
+    public AbstractZeroCapacityStack(int i) {
+    }
+}

@@ -1,0 +1,9 @@
+package app.function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A function of one argument.
+ */
+public interface UnaryFunction<P, R> extends Function1<P, R> {
+}

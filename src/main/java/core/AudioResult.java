@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * The audio a MediaSource fetches.
+ */
+public class AudioResult {
+}

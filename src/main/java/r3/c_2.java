@@ -1,0 +1,7 @@
+package r3;
+
+/**
+ * A callable declaration.
+ */
+public interface c_2 {
+}
