@@ -2,9 +2,9 @@ package data;
 
 import androidx.annotation.NonNull;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ByteArrayData implements Resource<byte[]> {
     /**

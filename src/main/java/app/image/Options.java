@@ -3,6 +3,7 @@ package app.image;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
@@ -30,7 +31,7 @@ public final class Options implements Key {
 
     public void merge(@NonNull Options other) {
         // Entries from other replace this map's values for the same keys.
-        values.putAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder<T, Z> {
     boolean handles(@NonNull T source, @NonNull Options options) throws IOException;

@@ -2,7 +2,8 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * The encode strategy can vary with the options passed in.

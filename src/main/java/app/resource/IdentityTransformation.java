@@ -8,7 +8,7 @@ import app.image.Transformation2;
 
 import java.security.MessageDigest;
 
-import app.load.ResourceHandle;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * The class keeps no state, so one shared instance serves every T through the unchecked cast in
@@ -34,7 +34,7 @@ public final class IdentityTransformation<T> implements Transformation2<T> {
 
     @Override // app.image.Transformation2
     @NonNull
-    public ResourceHandle<T> transform(@NonNull Context context, @NonNull ResourceHandle<T> resource, int width, int height) {
+    public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         return resource;
     }
 

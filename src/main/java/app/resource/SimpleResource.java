@@ -2,18 +2,18 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import app.util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
-import app.load.ResourceHandle;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps one non-null value. Its size is always reported as 1, and recycling does nothing.
  */
-public class SimpleResource<T> implements ResourceHandle<T> {
+public class SimpleResource<T> implements Resource<T> {
     public final T data;
 
     public SimpleResource(@NonNull T data) {
-        Checks.requireNotNull(data, "Argument must not be null");
+        Preconditions.checkNotNull(data, "Argument must not be null");
         this.data = data;
     }
 

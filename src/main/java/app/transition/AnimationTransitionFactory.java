@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.load.DataSource;
+
 import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -27,9 +29,9 @@ public class AnimationTransitionFactory<R> implements TransitionFactory<R> {
     }
 
     @Override
-    public Transition<R> build(l.a_2 cacheStrategy, boolean isFirstResource) {
+    public Transition<R> build(DataSource cacheStrategy, boolean isFirstResource) {
         // Animates only the first resource, and only when it was not served from memory cache.
-        if ((cacheStrategy == l.a_2.MEMORY_CACHE) || !isFirstResource) {
+        if ((cacheStrategy == DataSource.MEMORY_CACHE) || !isFirstResource) {
             return (Transition<R>) NoTransition.NO_TRANSITION;
         }
 

@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.load.DataSource;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +23,7 @@ public abstract class BitmapTransitionFactory<R> implements TransitionFactory<R>
      * including no transition, decides what runs.
      */
     @Override
-    public Transition<R> build(l.a_2 cacheStrategy, boolean isFirstResource) {
+    public Transition<R> build(DataSource cacheStrategy, boolean isFirstResource) {
         return new BitmapTransition(drawableFactory.build(cacheStrategy, isFirstResource));
     }
 

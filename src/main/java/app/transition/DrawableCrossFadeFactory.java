@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.load.DataSource;
+
 import android.graphics.drawable.Drawable;
 
 /**
@@ -20,9 +22,9 @@ public class DrawableCrossFadeFactory implements TransitionFactory<Drawable> {
     }
 
     @Override
-    public Transition<Drawable> build(l.a_2 cacheStrategy, boolean isFirstResource) {
+    public Transition<Drawable> build(DataSource cacheStrategy, boolean isFirstResource) {
         // Memory cache hits get no animation; every other source shares one cross-fade transition.
-        return cacheStrategy == l.a_2.MEMORY_CACHE ? (Transition<Drawable>) NoTransition.NO_TRANSITION
+        return cacheStrategy == DataSource.MEMORY_CACHE ? (Transition<Drawable>) NoTransition.NO_TRANSITION
                 : buildTransition();
     }
 

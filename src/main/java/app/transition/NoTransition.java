@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.load.DataSource;
+
 public class NoTransition<R> implements Transition<R> {
     /**
      * One shared instance serves every type. The getters use unchecked casts, and the instance
@@ -43,7 +45,7 @@ public class NoTransition<R> implements Transition<R> {
         }
 
         @Override
-        public Transition<R> build(l.a_2 cacheStrategy, boolean isFirstResource) {
+        public Transition<R> build(DataSource cacheStrategy, boolean isFirstResource) {
             return (Transition<R>) NO_TRANSITION;
         }
     }

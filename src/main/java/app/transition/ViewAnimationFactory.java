@@ -1,5 +1,7 @@
 package app.transition;
 
+import com.bumptech.glide.load.DataSource;
+
 public class ViewAnimationFactory<R> implements TransitionFactory<R> {
     public final ViewAnimatorTransition.Animator2 animatorFactory;
     public ViewAnimatorTransition<R> transition;
@@ -9,10 +11,10 @@ public class ViewAnimationFactory<R> implements TransitionFactory<R> {
     }
 
     @Override
-    public Transition<R> build(l.a_2 cacheStrategy, boolean isFirstResource) {
+    public Transition<R> build(DataSource cacheStrategy, boolean isFirstResource) {
         // Same rule as AnimationTransitionFactory: only a first resource not coming from memory
         // cache.
-        if ((cacheStrategy == l.a_2.MEMORY_CACHE) || !isFirstResource) {
+        if ((cacheStrategy == DataSource.MEMORY_CACHE) || !isFirstResource) {
             return (Transition<R>) NoTransition.NO_TRANSITION;
         }
 

@@ -14,9 +14,9 @@ import java.util.List;
 import app.image.Key;
 import app.image.Options;
 
-import loader.Headers;
+import com.bumptech.glide.load.model.Headers;
 import app.loader.HttpUrlModel;
-import loader.ModelCache;
+import com.bumptech.glide.load.model.ModelCache;
 import app.loader.ModelLoader;
 
 /**

@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
-import image.Option;
+import app.image.Option;
 import app.image.Options;
 
 import app.loader.HttpUrlModel;
-import loader.ModelCache;
+import com.bumptech.glide.load.model.ModelCache;
 import app.loader.ModelLoader;
 import app.loader.ModelLoaderFactory;
 import app.loader.MultiModelLoaderFactory;
 
-import fetcher.HttpUrlFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 /**
  * A model loader that loads {@link InputStream}s for {@link HttpUrlModel}s.
