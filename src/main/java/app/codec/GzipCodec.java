@@ -46,7 +46,7 @@ public class GzipCodec {
             if (line == null) {
                 return result;
             }
-            result = androidx.concurrent.futures.a_2.a(result, line);
+            result = result + line;
         }
     }
 }

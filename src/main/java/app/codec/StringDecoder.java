@@ -60,7 +60,7 @@ public class StringDecoder {
         // Trừ độ lệch cho từng ký tự; mã 64 được đổi thành dấu cách
         for (char ch : encoded.toCharArray()) {
             int i3;
-            StringBuilder sb = TextBuilder.create(result);
+            StringBuilder sb = TextBuilder.of(result);
             int i4 = ch - i2;
             if (i4 == 64) {
                 i3 = 32;
