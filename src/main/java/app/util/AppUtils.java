@@ -194,7 +194,7 @@ public class AppUtils {
     }
 
     public static String getStoredInt(Context context, int value) {
-        return TextCodec.md5WithShortSalt(context.getString(R.string.key), value);
+        return TextCodec.md5WithPrimarySalt(context.getString(R.string.key), value);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -220,7 +220,7 @@ public class AppUtils {
     }
 
     public static String getStoredString(Context context, int value) {
-        return TextCodec.md5WithLongSalt(context.getString(R.string.key), value);
+        return TextCodec.md5WithSecondarySalt(context.getString(R.string.key), value);
     }
 
     public static int getFreeSpaceMb() {
