@@ -17,25 +17,25 @@ public class SimpleResource<T> implements Resource<T> {
         this.data = data;
     }
 
-    @Override // app.load.ResourceHandle
+    @Override // Resource
     @NonNull
     public Class<T> getResourceClass() {
         // This is the runtime class of data, which can be a subclass of T.
         return (Class<T>) this.data.getClass();
     }
 
-    @Override // app.load.ResourceHandle
+    @Override // Resource
     @NonNull
     public final T get() {
         return this.data;
     }
 
-    @Override // app.load.ResourceHandle
+    @Override // Resource
     public final int getSize() {
         return 1;
     }
 
-    @Override // app.load.ResourceHandle
+    @Override // Resource
     public void recycle() {
     }
 }
