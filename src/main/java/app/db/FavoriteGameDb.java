@@ -205,7 +205,7 @@ public class FavoriteGameDb extends SQLiteOpenHelper implements GameDbContract{
                 	word.setNote(cursor.getString(cursor.getColumnIndex("mp3_example")));
                 	word.setNum_correct(cursor.getInt(cursor.getColumnIndex("num_correct")));
                 	if(type == FAVORITE_FLAG) word.setFavorite(true);
-                	if(type == REMIND_FLAG) word.setIsLearned(true);
+                	if(type == REMIND_FLAG) word.setLearned(true);
                     words.add(word);
                 }while (cursor.moveToNext());
             }

@@ -248,10 +248,10 @@ public class WordDatabase {
 	            lesson.setName(cursor.getString(cursor.getColumnIndex("name")));
 	            lesson.setTitle(cursor.getString(cursor.getColumnIndex("img")));
 	            lesson.setId(cursor.getInt(cursor.getColumnIndex("lesson")));
-	            lesson.setTotalWord(cursor.getInt(cursor.getColumnIndex("total_word")));
-	            lesson.setCorrect(cursor.getInt(cursor.getColumnIndex("num_correct")));
+	            lesson.setTotal_word(cursor.getInt(cursor.getColumnIndex("total_word")));
+	            lesson.setNum_correct(cursor.getInt(cursor.getColumnIndex("num_correct")));
 	            lesson.setTotal(cursor.getInt(cursor.getColumnIndex("num_total")));
-	            lesson.setCompletePercent(cursor.getInt(cursor.getColumnIndex("complete_percent")));
+	            lesson.setPercent(cursor.getInt(cursor.getColumnIndex("complete_percent")));
 	            lessons.add(lesson);
 	        }
         }

@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.util4.StorageUtil;
-import app.util4.ThreadUtil;
 
 import org.apache.commons.io.IOUtils;
 
@@ -182,7 +181,7 @@ public class StreamingMediaPlayer {
         message.obj = entry;
         progressHandler.sendMessage(message);
 
-        ThreadUtil.sleep(300);
+        app.util4.AppUtils.sleepMillis(300);
     }
 
     public void copyCacheTo(String destinationFileName) {

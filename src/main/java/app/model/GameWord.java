@@ -36,7 +36,6 @@ extends GameWordEntry {
     /**
      * Returns the value stored by setExample.
      */
-    @Override
     public String getExample_en() {
         return this.example;
     }

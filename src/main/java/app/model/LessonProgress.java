@@ -14,6 +14,7 @@ extends EntryProLesson {
     public int score = 0;
     public String title = "";
     public int totalWord = 0;
+    public int total = 0;
 
     public int getPosition() {
         return this.position;
@@ -55,6 +56,10 @@ extends EntryProLesson {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
     @Override

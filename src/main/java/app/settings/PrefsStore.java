@@ -240,7 +240,7 @@ public class PrefsStore {
     public static void setDateRemindInWeek(Context context, boolean[] days) {
         Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
         for (int i = 0; i < 7; i++) {
-            edit.putBoolean(android.support.v4.media.b_2.a(KEY_DATE_REMIND_IN_WEEK_PREFIX, i), days[i]);
+            edit.putBoolean(KEY_DATE_REMIND_IN_WEEK_PREFIX + i, days[i]);
             edit.commit();
         }
     }

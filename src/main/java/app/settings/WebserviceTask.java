@@ -14,9 +14,8 @@ import com.elvetra.tienganhlopx.ExampleActivity;
 import app.db.FavoriteGameDb;
 import app.db.WordDatabase;
 import app.model.GameWord;
-import storage.DownloadUtil;
 import app.util4.StorageUtil;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
         // background thread.
         int id = ((Integer) request.getData()).intValue();
         WordDatabase db = new WordDatabase(context);
-        result.setData(db.getWordsByLesson(13, id));
+        result.setData(db.getWordByLesson(13, id));
         db.close();
         return result;
     }
@@ -148,7 +147,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
         if (request.getData() instanceof Integer) {
             int lessonId = ((Integer) request.getData()).intValue();
             WordDatabase wordDb = new WordDatabase(context);
-            words = wordDb.getWordsByLesson(13, lessonId);
+            words = wordDb.getWordByLesson(13, lessonId);
             wordDb.close();
         } else {
             words = (ArrayList<GameWord>) request.getData();
@@ -204,7 +203,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
         File dest = StorageUtil.createCacheFile(context, "audio", soundReq.getFileName());
         String url = "https://media.example/app/mp3_example/"
                 + soundReq.getRequestType() + "/" + soundReq.getFileName();
-        boolean downloaded = DownloadUtil.download(context, dest, url, 12000, "");
+        boolean downloaded = app.util4.AppUtils.downloadFile(context, dest, url, 12000, "");
         // Error code 1 marks a failed download.
         result.setErrorCode(downloaded ? 200 : 1);
         return result;

@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -11,6 +14,7 @@ import android.util.DisplayMetrics;
 import app.util4.AppUtils;
 import app.util4.RandomUtil;
 import app.util4.SessionTimer;
+import app.util4.WindowUtils;
 import com.libs.AppResources;
 
 /**
@@ -171,7 +175,7 @@ public class SettingStore {
     public static void saveScreenMetrics(Activity activity){
         if(activity == null) return;
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int statusBarHeight = AppUtils.getStatusBarHeight(activity);
+        int statusBarHeight = WindowUtils.getStatusBarHeight(activity, null);
 
         SharedPreferences settings = activity.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
@@ -741,6 +745,25 @@ public class SettingStore {
     public static int getScreenHeight(Context context, int defaultValue){
         SharedPreferences settings = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return settings.getInt(SCREEN_HEIGHT_KEY, defaultValue);
+    }
+
+    public static boolean isTablet(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * The ConnectivityManager type of the active network (TYPE_MOBILE 0, TYPE_WIFI 1, ...), or -1
+     * when offline.
+     */
+    public static int getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? -1 : info.getType();
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -82,7 +82,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
 			String url = AppUtils.getAdsUrl(getContext());
 			String fileName = AppUtils.getAdsFileName(getContext());
 
-			File cacheDirectory = StorageUtil.getExistingFile(getContext(), "ads", fileName);
+			File cacheDirectory = StorageUtil.findCacheFile(getContext(), "ads", fileName);
 			if (cacheDirectory != null) {
 				WebserviceMess result = parseAds(fileName);
 
@@ -113,7 +113,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
             return;
         }
 
-        File destinationFile = StorageUtil.getStorageFile(context,
+        File destinationFile = StorageUtil.createCacheFile(context,
             "ads", name);
         if (destinationFile == null) {
             return;
@@ -213,7 +213,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
                 // Each entry gets the path of <category_id>_<id>.mp4 in the video folder whenever
                 // storage returns a file for it.
                 File localFile = StorageUtil
-                    .getStorageFile(context, folderName,
+                    .createCacheFile(context, folderName,
                     entry.getCategory_id() + "_" + entry.getId() + ".mp4");
                 if (localFile != null) {
                     entry.setFile_path(localFile.getAbsolutePath());
@@ -290,7 +290,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
 		
 		ArrayList<AdEntry> ads = new ArrayList<AdEntry>();
 		try {  
-		    File cacheFile = StorageUtil.getExistingFile(context,
+		    File cacheFile = StorageUtil.findCacheFile(context,
                 "ads", fileName);
 		    if (cacheFile == null) return result;
 		    InputStream inputStream = new FileInputStream(cacheFile.getPath());  

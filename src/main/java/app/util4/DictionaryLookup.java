@@ -30,7 +30,7 @@ public class DictionaryLookup
     {
         if (word != null)
         {
-            if (AppSettings.isNetworkAvailable(context) && AppSettings.isValidWord(word))
+            if (AppUtils.isNetworkAvailable(context) && AppUtils.isValidWord(word))
             {
                 word = word.trim();
                 if (!word.isEmpty())
@@ -47,7 +47,7 @@ public class DictionaryLookup
                         // passes the original word as q: "-ness" gives ...ness?q=-ness.
                         if (word.startsWith("-") || word.endsWith("-"))
                             url =  CAMBRIDGE_URL + word.replace("-", "").trim() + "?q=" + word;
-                        String html = AppSettings.fetchHtml(url, time, time);
+                        String html = AppUtils.fetchText(url, time, time);
                         // Success requires the dictionary-entry class marker. An empty page
                         // returns false.
                         if (html.contains("class=\"pr dictionary\"")) {
@@ -79,7 +79,7 @@ public class DictionaryLookup
     public static boolean searchOxfordSound(String word, String URLPath, Context context) {
         if (word == null) return false;
 
-        if (!AppSettings.isNetworkAvailable(context) || !AppSettings.isValidWord(word))
+        if (!AppUtils.isNetworkAvailable(context) || !AppUtils.isValidWord(word))
             return false;
 
         word = word.trim();
@@ -91,7 +91,7 @@ public class DictionaryLookup
             return false;
 
         String url = OXFORD_URL + word.replace(" ", "-");
-        String html = AppSettings.fetchHtml(url, 12000, 12000);
+        String html = AppUtils.fetchText(url, 12000, 12000);
 
         // Any non-empty page without the not-found text counts as found.
         if (!html.isEmpty() && !html.contains("Word not found in the dictionary"))
@@ -123,7 +123,7 @@ public class DictionaryLookup
 
     public static boolean searchOxford(String word, Context context) {
         if (word != null) {
-            if (AppSettings.isNetworkAvailable(context) && AppSettings.isValidWord(word)) {
+            if (AppUtils.isNetworkAvailable(context) && AppUtils.isValidWord(word)) {
                 word = word.trim();
 
                 if (!word.isEmpty()) {
@@ -137,7 +137,7 @@ public class DictionaryLookup
                         url = OXFORD_URL + word.replace("-", "").trim() + "?q=" + word;
                     }
 
-                    String html = AppSettings.fetchHtml(url, time, time);
+                    String html = AppUtils.fetchText(url, time, time);
 
                     if (!html.isEmpty() && !html.contains("Word not found in the dictionary")) {
                         AppLogFile.logWord(context, "NEW", "Oxford", "ox", word);

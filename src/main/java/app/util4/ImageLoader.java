@@ -7,19 +7,23 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.libs.AppResources;
-import f0.g;
-import f0.h_2;
-import o.j_2;
-import w.z_2;
 
 /**
  * Every Glide-based loader except loadGifUrl returns silently when the view, context or source is
  * null, or a resource id is 0. The view is then left unchanged and the caller gets no signal.
  */
 public class ImageLoader {
-    public static void loadImage(boolean round, Context applicationContext, String imgUrl, ImageView iv, g<Drawable> iMgLs) {
+    public static void loadImage(boolean round, Context applicationContext, String imgUrl, ImageView iv, RequestListener<Drawable> iMgLs) {
 
         if (round) {
             loadUrlRounded(applicationContext, imgUrl, iv, iMgLs);
@@ -32,22 +36,21 @@ public class ImageLoader {
         loadResourceWithListener(applicationContext, resId, iv, null);
     }
 
-    public static void loadResourceWithListener(Context applicationContext, int resId, ImageView iv, g<Drawable> iMgLs) {
+    public static void loadResourceWithListener(Context applicationContext, int resId, ImageView iv, RequestListener<Drawable> iMgLs) {
 
         if (iv == null) return;
 
         if (applicationContext == null) return;
 
         if (resId == 0) return;
-        com.bumptech.glide.k_2<Drawable> r = c_2.o(applicationContext)
-                .k(applicationContext)
-                .l(resId)
-                .u(j_2.b);
+        RequestBuilder<Drawable> r = Glide.with(applicationContext)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         if (iMgLs != null) {
-            r.n1(iMgLs)
-                    .l1(iv);
+            r.listener(iMgLs)
+                    .into(iv);
         } else {
-            r.l1(iv);
+            r.into(iv);
         }
     }
 
@@ -59,11 +62,10 @@ public class ImageLoader {
 
         if (imgUrl == null) return;
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .b(imgUrl)
-                .u(j_2.b)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv);
     }
 
     public static void loadUrl(Context applicationContext, String imgUrl, ImageView iv) {
@@ -75,10 +77,10 @@ public class ImageLoader {
     }
 
     /**
-     * Sources starting with "http" (which includes "https") get j_2.e and J0(false). Any other
-     * string gets j_2.b and J0(true).
+     * Sources starting with "http" (which includes "https") get the AUTOMATIC disk cache and the memory cache.
+     * Any other string gets no disk cache and skips the memory cache.
      */
-    public static void loadUrlWithListener(Context applicationContext, String imgUrl, ImageView iv, g<Drawable> iMgLs) {
+    public static void loadUrlWithListener(Context applicationContext, String imgUrl, ImageView iv, RequestListener<Drawable> iMgLs) {
 
         if (iv == null) return;
 
@@ -86,16 +88,15 @@ public class ImageLoader {
 
         if (imgUrl == null) return;
 
-        com.bumptech.glide.k_2<Drawable> r = c_2.o(applicationContext)
-                .k(applicationContext)
-                .p(imgUrl)
-                .u(imgUrl.startsWith("http") ? j_2.e : j_2.b)
-                .J0(!imgUrl.startsWith("http"));
+        RequestBuilder<Drawable> r = Glide.with(applicationContext)
+                .load(imgUrl)
+                .diskCacheStrategy(imgUrl.startsWith("http") ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
+                .skipMemoryCache(!imgUrl.startsWith("http"));
         if (iMgLs != null) {
-            r.n1(iMgLs)
-                    .l1(iv);
+            r.listener(iMgLs)
+                    .into(iv);
         } else {
-            r.l1(iv);
+            r.into(iv);
         }
 
     }
@@ -108,11 +109,10 @@ public class ImageLoader {
 
         if (resId == 0) return;
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .l(resId)
-                .u(j_2.b)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv);
     }
 
     public static void loadUrlFit(Context applicationContext, String imgUrl, ImageView iv) {
@@ -123,11 +123,10 @@ public class ImageLoader {
 
         if (imgUrl == null) return;
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .p(imgUrl)
-                .u(j_2.e)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(imgUrl)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(iv);
 
     }
 
@@ -142,15 +141,14 @@ public class ImageLoader {
         if (resId <= 0) return;
 
 
-        h_2 requestOptions = new h_2(0)
-                .P0(new l.f_2<>(new l.k_2[]{new w.j_2(0)}), true);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CircleCrop()));
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .l(resId)
-                .c(requestOptions)
-                .u(j_2.e)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(resId)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(iv);
     }
 
     public static void loadUrlCircle(Context applicationContext, String imgUrl, ImageView iv) {
@@ -161,19 +159,18 @@ public class ImageLoader {
 
         if (imgUrl == null) return;
 
-        h_2 requestOptions = new h_2(0)
-                .P0(new l.f_2<>(new l.k_2[]{new w.j_2(0)}), true);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(new CircleCrop()));
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .p(imgUrl)
-                .c(requestOptions)
-                .u(j_2.e)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .into(iv);
 
     }
 
-    public static void loadResourceRounded(Context applicationContext, int resId, ImageView iv, g<Drawable> iMgLs) {
+    public static void loadResourceRounded(Context applicationContext, int resId, ImageView iv, RequestListener<Drawable> iMgLs) {
 
         if (iv == null) return;
 
@@ -182,27 +179,26 @@ public class ImageLoader {
         if (resId == 0) return;
 
 
-        // The l.k_2 entries are passed in array order. The z_2 value here is 6 dp converted by
-        // AppSettings.dpToPx, whereas loadUrlRounded reads the corner_radius dimension and
+        // The transformations apply in order. The corner radius here is 6 dp converted by
+        // AppUtils.dpToPx, whereas loadUrlRounded reads the corner_radius dimension and
         // truncates it to int.
-        h_2 requestOptions = new h_2(0)
-                .P0(new l.f_2<>(new l.k_2[]{
-                        new w.k_2(0),
-                        new w.j_2(0),
-                        new z_2(AppSettings.dpToPx(6, applicationContext))
-                }), true);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new CircleCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(6, applicationContext))
+                ));
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .l(resId)
-                .c(requestOptions)
-                .u(j_2.b)
-                .n1(iMgLs)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(resId)
+                .apply(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(iMgLs)
+                .into(iv);
 
     }
 
-    public static void loadUrlRounded(Context applicationContext, String imgUrl, ImageView iv, g<Drawable> iMgLs) {
+    public static void loadUrlRounded(Context applicationContext, String imgUrl, ImageView iv, RequestListener<Drawable> iMgLs) {
 
         if (iv == null) return;
 
@@ -211,34 +207,33 @@ public class ImageLoader {
         if (imgUrl == null) return;
 
 
-        h_2 requestOptions = new h_2(0)
-                .P0(new l.f_2<>(new l.k_2[]{
-                        new w.k_2(0),
-                        new w.j_2(0),
-                        new z_2((int) (applicationContext.getResources().getDimension(AppResources.dimen.corner_radius)))
-                }), true);
+        RequestOptions requestOptions = new RequestOptions()
+                .transform(new MultiTransformation<>(
+                        new CenterCrop(),
+                        new CircleCrop(),
+                        new RoundedCorners((int) (applicationContext.getResources().getDimension(AppResources.dimen.corner_radius)))
+                ));
 
-        c_2.o(applicationContext)
-                .k(applicationContext)
-                .p(imgUrl)
-                .c(requestOptions)
-                .u(imgUrl.startsWith("http") ? j_2.e : j_2.b)
-                .J0(!imgUrl.startsWith("http"))
-                .n1(iMgLs)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(imgUrl)
+                .apply(requestOptions)
+                .diskCacheStrategy(imgUrl.startsWith("http") ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
+                .skipMemoryCache(!imgUrl.startsWith("http"))
+                .listener(iMgLs)
+                .into(iv);
 
     }
 
     /**
-     * Uses c_2.D instead of the c_2.o(...).k(...) chain the other loaders use.
+     * Loads with a circle crop and no disk cache (used for avatars).
      */
     public static void loadGifUrl(Context applicationContext, String imgUrl, ImageView iv) {
 
-        c_2.D(applicationContext)
-                .p(imgUrl)
-                .c(h_2.Y0())
-                .u(j_2.b)
-                .l1(iv);
+        Glide.with(applicationContext)
+                .load(imgUrl)
+                .apply(RequestOptions.circleCropTransform())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(iv);
     }
 
     /**

@@ -44,13 +44,13 @@ public class LanguageUtil {
 
     public static boolean isEnglish()
     {
-        if( AppUtils.getDeviceLanguage().equals( "en" ) ) return true;
+        if( app.media.AppUtils.getLanguageCode().equals( "en" ) ) return true;
         return false;
     }
 
     public static boolean isVietnamese()
     {
-        if( AppUtils.getDeviceLanguage().equals( "vi" ) ) return true;
+        if( app.media.AppUtils.getLanguageCode().equals( "vi" ) ) return true;
         return false;
     }
 
@@ -77,7 +77,7 @@ public class LanguageUtil {
 
     public static void applyDefaultLanguage( Context context )
     {
-        String lang = AppUtils.getDeviceLanguage();
+        String lang = app.media.AppUtils.getLanguageCode();
 
         if( lang.equals( "en" ) )
         {

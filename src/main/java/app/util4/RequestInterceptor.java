@@ -1,21 +1,23 @@
 package app.util4;
 
 import java.io.IOException;
-import r4.g0_2;
-import r4.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import app.settings2.ApiClient;
 
 /**
- * Hands every chain to AppSettings.interceptRequest. Neither constructor keeps state, and the int
+ * Hands every chain to ApiClient.interceptChain. Neither constructor keeps state, and the int
  * argument is ignored.
  */
-public final class RequestInterceptor implements x_2 {
+public final class RequestInterceptor implements Interceptor {
 
     public RequestInterceptor() {
     }
 
     @Override
-    public final g0_2 a(x_2.a_2 chain) throws IOException {
-        return AppSettings.interceptRequest(chain);
+    public final Response intercept(Chain chain) throws IOException {
+        return ApiClient.interceptChain(chain);
     }
 
     public RequestInterceptor(int i) {

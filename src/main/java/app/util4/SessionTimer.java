@@ -24,6 +24,8 @@ public class SessionTimer {
     public boolean isTablet;
     public float density;
     public int networkType;
+    public float soundSpeedDic;
+    public int numExtractTime;
 
 
     public static final String GLOBAL_TAG = "GlobalDataLib";
@@ -36,7 +38,7 @@ public class SessionTimer {
 
     public final void init(Context context) {
 
-        isPremium = SettingStore.isPremium(context);
+        isPremium = SettingStore.isPurchased(context);
         isTablet = SettingStore.isTablet(context);
         density = SettingStore.getDensity(context);
         networkType = SettingStore.getNetworkType(context);

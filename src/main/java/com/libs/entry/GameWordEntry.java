@@ -130,7 +130,7 @@ public class GameWordEntry extends WordEntryBase {
 	 */
 	public void playAudio(Context ctx, final AudioFallbackListener fallback) {
 		File audio = StorageUtil.findCacheFile(ctx, "audio",
-				AppUtils.md5(this.getWord()));
+				app.media.AppUtils.md5(this.getWord()));
 		if (audio != null) {
 			MediaPlayer mp;
 			String path = audio.getAbsolutePath();
@@ -142,7 +142,7 @@ public class GameWordEntry extends WordEntryBase {
 			}
 		} else {
 			if (fallback != null) {
-				fallback.onFallback(getName());
+				fallback.speak(getName());
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class WordEntryBase implements Serializable,
 		// Lowercasing uses a fixed locale so the file name does not change with the device
 		// language.
 		wordName = wordName.toLowerCase(Locale.US) + ".j";
-		return AppUtils.md5(wordName);
+		return app.media.AppUtils.md5(wordName);
 	}
 
 	// Get MD5 hash used as the name of the sound file.
@@ -97,7 +97,7 @@ public class WordEntryBase implements Serializable,
 		String wordName = getSoundWord();
 		// The ".h" suffix keeps the sound hash distinct from the image hash of the same word.
 		wordName = wordName.toLowerCase(Locale.ROOT) + ".h";
-		return AppUtils.md5(wordName);
+		return app.media.AppUtils.md5(wordName);
 	}
 
 	public String getMean() {

@@ -7,7 +7,8 @@ import com.libs.AppResources;
 
 import java.io.File;
 
-import util.AppSettings;
+import app.util4.AppUtils;
+import app.util4.WordHistory;
 import app.util4.SessionTimer;
 import app.util4.StorageUtil;
 
@@ -31,14 +32,13 @@ public class WordEntryPractice extends WordEntryBase {
     }
 
     /**
-     * Needs at least 7 ';'-separated fields in info. Field 5 is resolved through AppSettings as
-     * the image name, and the last field names the folder under vip/<last>/images. Returns null
-     * with fewer fields.
+     * Needs at least 7 ';'-separated fields in info. Field 5 is the image name, and the last
+     * field names the folder under vip/<last>/images. Returns null with fewer fields.
      */
     private File getImgVipFile(Context context) {
         String arrInfo[] = getInfo().split(";");
         if (arrInfo.length < 7) return null;
-        String img = AppSettings.getSetting("img", arrInfo[5]);
+        String img = arrInfo[5];
         String pa = arrInfo[arrInfo.length - 1];
         File fileCache = StorageUtil.findCacheFile(context, "vip" + File.separator + pa + File.separator + "images", img);
         return fileCache;
@@ -48,7 +48,7 @@ public class WordEntryPractice extends WordEntryBase {
         if (info == null) return null;
         String arrInfo[] = info.split(";");
         if (arrInfo.length < 7) return null;
-        String img = AppSettings.getSetting("img", arrInfo[5]);
+        String img = arrInfo[5];
         String pa = arrInfo[arrInfo.length - 1];
         File fileCache = StorageUtil.findCacheFile(context, "vip" + File.separator + pa + File.separator + "images", img);
         if (fileCache != null) {
@@ -312,7 +312,7 @@ public class WordEntryPractice extends WordEntryBase {
         }
         if (inc_online) {
             String url = getPathImageLoader(context);
-            if (url == null || url.equals("") || AppSettings.isOfflineMode(context)) {
+            if (url == null || url.equals("") || !AppUtils.isNetworkAvailable(context)) {
                 // The base URL already carries w=400. A positive widthPx appends a second w
                 // parameter after it.
                 if (this.ver <= 1) {
@@ -326,7 +326,7 @@ public class WordEntryPractice extends WordEntryBase {
                     }
                     return imgUrl;
                 }
-                AppSettings.logEvent("2"+word+"img");
+                WordHistory.saveMessage("event", "2"+word+"img", context);
                 getCate_id();
                 getLesson_id();
 

@@ -322,7 +322,7 @@ public class LessonLayoutItem extends LinearLayout {
         nameView.setText(lesson.getName());
         totalWordView.setText(getContext().getString(R.string.total_word) + " " + lesson.getTotal_word());
 
-        String lessonImageUrl = "file:///android_asset/img/13/" + lesson.getImage();
+        String lessonImageUrl = "file:///android_asset/img/13/" + lesson.getTitle();
         ImageLoader.loadUrlWithListener(getContext(), lessonImageUrl, lessonImage, new ImageLoadListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object obj, Target target, boolean isFirstResource) {
@@ -351,6 +351,6 @@ public class LessonLayoutItem extends LinearLayout {
         lessonItemView.setTranslationX(0);
         lesson.setDone(false);
         plusButton.setImageResource(R.drawable.transition_open_menu);
-        progressBar.s(lesson.getProgress());
+        progressBar.s(lesson.getPercent());
     }
 }
