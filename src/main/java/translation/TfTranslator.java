@@ -2,7 +2,7 @@ package translation;
 
 import android.content.Context;
 
-import app.util4.AppSettings;
+import app.util4.AppUtils;
 import app.util4.WordHistory;
 
 import org.json.JSONObject;
@@ -26,18 +26,18 @@ public class TfTranslator
         if(text.length() > maxLength)
         {
             String message = "TF fail too long: " + text;
-            WordHistory.log("TransKala", message, context);
+            WordHistory.saveMessage("TransKala", message, context);
             return "";
         }
 
-        String payload = AppSettings.buildTfUrl(serverUrl, text, sourceLang, targetLang, login);
+        String payload = AppUtils.buildTfUrl(serverUrl, text, sourceLang, targetLang, login);
         // Connect and read limits are both 12000 ms.
-        String response = AppSettings.fetchTextWithTimeouts(payload, 12000L, 12000L);
+        String response = AppUtils.fetchText(payload, 12000L, 12000L);
 
         if(response.equals(""))
         {
             String message = "TF fail EMPTY content: " + text;
-            WordHistory.log("TransKala", message, context);
+            WordHistory.saveMessage("TransKala", message, context);
             return "";
         }
 
@@ -59,7 +59,7 @@ public class TfTranslator
         catch(Exception e)
         {
             String message = "TF fail: " + text + "\n" + response + "\n" + e.toString();
-            WordHistory.log("TransKala", message, context);
+            WordHistory.saveMessage("TransKala", message, context);
         }
 
         if(result.equals(""))

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.libs.AppResources;
 import com.libs.translate.PopupDictionaryActivity;
 
-import app.util4.AppSettings;
+import app.util4.AppUtils;
 import app.util4.DialogHelper;
 
 import app.settings2.SettingStore;
@@ -43,7 +43,7 @@ public class TranslateRow extends LinearLayout implements View.OnClickListener
     {
         if(context != null && word != null)
         {
-            if(AppSettings.canShowPopup(context))
+            if(AppUtils.isNetworkAvailable(context))
             {
                 Intent intent = new Intent(context, PopupDictionaryActivity.class);
                 intent.putExtra("EXTRA_WORD", word);
@@ -52,7 +52,7 @@ public class TranslateRow extends LinearLayout implements View.OnClickListener
                 String targetCode = SettingStore.getCodeLanguage(context);
                 if(targetCode.equals(""))
                 {
-                    targetCode = AppSettings.getDefaultLanguage();
+                    targetCode = app.media.AppUtils.getLanguageCode();
                 }
 
                 intent.putExtra("EXTRA_TO", targetCode);
@@ -97,13 +97,13 @@ public class TranslateRow extends LinearLayout implements View.OnClickListener
         String targetCode = SettingStore.getCodeLanguage(this.activity);
         if(targetCode.equals(""))
         {
-            targetCode = AppSettings.getDefaultLanguage();
+            targetCode = app.media.AppUtils.getLanguageCode();
         }
 
         // For "vi" the trimmed text goes to lookUpWord, not to the dictionary popup.
         if(targetCode.equals("vi"))
         {
-            AppSettings.lookUpWord(textView.getText().toString().trim(), this.activity);
+            AppUtils.openDictionary(textView.getText().toString().trim(), this.activity);
         }
         else
         {

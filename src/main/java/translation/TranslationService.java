@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import app.util4.AppSettings;
+import app.util4.AppUtils;
 import app.util4.SessionTimer;
 import app.util4.UserAgent;
 
@@ -29,7 +29,7 @@ public class TranslationService
      */
     public static String parseResponse(String rawResponse)
     {
-        String safeResponse = AppSettings.fetchText(rawResponse);
+        String safeResponse = AppUtils.fetchText(rawResponse);
         return parseTranslation(safeResponse);
     }
 
@@ -251,7 +251,7 @@ public class TranslationService
         // The stored template is decoded first. It must accept source, target and encoded text as
         // three %s arguments, in that order.
         String urlTemplate = context.getString(AppResources.StringIds.translateUrlTemplate);
-        String safeTemplate = AppSettings.decode(urlTemplate);
+        String safeTemplate = AppUtils.decode(urlTemplate);
         String url = String.format(safeTemplate, sourceLang, targetLang, encodedText);
         String result = parseResponse(url);
 
@@ -283,7 +283,7 @@ public class TranslationService
 
         // Same flow as translateViaUrlTemplate, with a separate stored template.
         String urlTemplate = context.getString(AppResources.StringIds.altTranslateUrlTemplate);
-        String safeTemplate = AppSettings.decode(urlTemplate);
+        String safeTemplate = AppUtils.decode(urlTemplate);
         String url = String.format(safeTemplate, sourceLang, targetLang, encodedText);
         String result = parseResponse(url);
 

@@ -280,7 +280,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
      */
     public void resetScrollState() {
         headerHeight = 0;
-        quickReturnListView.e(false);
+        quickReturnListView.setScrollYComputed(false);
         quickReturnHeight = 0;
     }
 
@@ -415,11 +415,11 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
                             if (headerHeight == 0) {
                                 headerHeight = stickyView.getHeight();
                             }
-                            if (!quickReturnListView.d()) {
-                                quickReturnListView.a();
+                            if (!quickReturnListView.scrollYIsComputed()) {
+                                quickReturnListView.computeScrollY();
                             }
                             if (quickReturnHeight == 0) {
-                                quickReturnHeight = quickReturnListView.c();
+                                quickReturnHeight = quickReturnListView.getListHeight();
                             }
                         }
                     }
@@ -447,8 +447,8 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
                 // their header. Lists on other pages keep their header still.
                 if (type == TYPE_LESSON || (type == TYPE_REVIEW && MainGameActivity.currentPage == 1) || (type == TYPE_TEST && MainGameActivity.currentPage == 2)) {
                     scrollOffset = 0;
-                    if (quickReturnListView.d()) {
-                        scrollOffset = quickReturnListView.b();
+                    if (quickReturnListView.scrollYIsComputed()) {
+                        scrollOffset = quickReturnListView.getComputedScrollY();
                     }
                     int translationY;
                     int topPlaceHolder = placeholderView.getTop();
@@ -592,7 +592,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
                 animatePlayGameIcon(v);
                 // Games need at least 5 words. With fewer, an error dialog is shown instead.
                 if (words != null && words.size() < 5) {
-                    DialogHelper.showMessageDialog(R.string.error_title, R.string.error_game, getActivity());
+                    DialogHelper.showDialog(R.string.error_title, R.string.error_game, getActivity());
                 } else {
                     Intent ii = new Intent(getActivity(),
                             GameHomeActivity.class);

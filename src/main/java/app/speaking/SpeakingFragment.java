@@ -133,7 +133,7 @@ public class SpeakingFragment extends Fragment {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        AppUtils.openAppInStore(getActivity(), "com.google.android.googlequicksearchbox");
+                        AppUtils.openPlayStore(getActivity(), "com.google.android.googlequicksearchbox");
                     }
                 });
 

@@ -56,7 +56,7 @@ public class VideoCategoryFragment extends Fragment {
 			categories = (ArrayList<VideoCategoryEntry>) mess.getData();
 			if (categories == null || categories.size() <= 0) {
 				// When this returns true, the error dialog is skipped.
-				if (AppUtils.handleNoConnection(getActivity()))
+				if (AppUtils.checkNoConnection(getActivity()))
 					return false;
 				showErrorDialog();
 				return false;

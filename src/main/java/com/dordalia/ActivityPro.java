@@ -103,7 +103,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 				return false;
 			}
 			if(recognizer == null){
-				DialogHelper.showAlert(getString(StringIds.recognizer_error_title),
+				DialogHelper.showDialog(getString(StringIds.recognizer_error_title),
 						getString(StringIds.recognizer_error_message), ActivityPro.this);
 				return false;
 			}

@@ -138,7 +138,7 @@ public class ActivityProConversation extends BaseActivityPro {
                                 adapter.stopAllRecording();
                                 playButton.setImageResource(R.drawable.listen_icon);
                             } else {
-                                DialogHelper.showNotice(R.string.noti_10, ActivityProConversation.this);
+                                DialogHelper.showMessage(R.string.noti_10, ActivityProConversation.this);
                             }
                         }
                     }
@@ -152,9 +152,9 @@ public class ActivityProConversation extends BaseActivityPro {
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setBackgroundColor(getColor(R.color.primary_light));
 
-        View header = AppUtils.createPaddingView(this, 4);
+        View header = AppUtils.createSpacer(this, 4);
         listView.addHeaderView(header);
-        View footer = AppUtils.createPaddingView(this, 60);
+        View footer = AppUtils.createSpacer(this, 60);
         listView.addFooterView(footer);
         adapter = new WordListAdapter(this, entries);
         listView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class ActivityProConversation extends BaseActivityPro {
             findViewById(R.id.fail_opened).setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
-            AdManager.showBanner(this, (ViewGroup) findViewById(R.id.adsy));
+            AdManager.loadBanner(this, (ViewGroup) findViewById(R.id.adsy));
             if (ensureRecordPermission()) {
                 processRecording();
             }
@@ -464,7 +464,7 @@ public class ActivityProConversation extends BaseActivityPro {
             if (e == null || e.getName().equals("")) return false;
             if (recognizer == null) {
                 String err = getString(R.string.err_create_recognizer);
-                DialogHelper.showError(getString(R.string.error), err, this);
+                DialogHelper.showDialog(getString(R.string.error), err, this);
                 return false;
             }
 
@@ -536,7 +536,7 @@ public class ActivityProConversation extends BaseActivityPro {
         int picked[] = new int[n];
 
         for (int i = 0; i < n; i++) {
-            int r = RandomUtil.randomBetween(0, words.length - 1);
+            int r = RandomUtil.randomInt(0, words.length - 1);
             picked[i] = r;
         }
         String ret = "";
@@ -564,7 +564,7 @@ public class ActivityProConversation extends BaseActivityPro {
         retries = 0;
         currentEntry.setTrying((byte) (currentEntry.getTrying() + 1));
         currentEntry.setStar(score);
-        dataStore.updateEntry(currentEntry);
+        dataStore.saveWord(currentEntry);
 
         onLoaded();
 

@@ -458,9 +458,9 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 		    						// ENOSPC in the message means the device ran out of storage
 		    						// while unpacking or writing.
 		    						if(error.contains("ENOSPC")){
-		    							DialogHelper.showErrorDialog(AppResources.StringIds.no_space_message , BaseActivityPro.this);
+		    							DialogHelper.showMessage(AppResources.StringIds.no_space_message , BaseActivityPro.this);
 		    						} else {
-		    							DialogHelper.showTextDialog(error, BaseActivityPro.this);
+		    							DialogHelper.showMessage(error, BaseActivityPro.this);
 		    						}
 		    						
 		    					}
@@ -494,7 +494,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 					
 					rec = Recognizer.defaultSetup();
 	        	} catch(UnsatisfiedLinkError e){
-	        		WordHistory.logError("BaseActivityPro_so", e.toString(), this);
+	        		WordHistory.saveError("BaseActivityPro_so", e.toString(), this);
 	        		return "Lib not found";
 	        	}
 				try{
@@ -527,7 +527,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 					if(lesson != null){
 						err = lesson.getName() + "\n" + err;
 					}
-					WordHistory.logError(title, err  + "\n" + keyword, this);
+					WordHistory.saveError(title, err  + "\n" + keyword, this);
 					return e+ "\n" +keyword; 
 				}
 			}

@@ -454,7 +454,7 @@ public class ConversationActivity extends Activity  {
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		checkSpeechRecognizer(this);
-        AppUtils.setupActivity(this);
+        AppUtils.prepare(this);
 		
 		backButton = (ImageView)findViewById(R.id.back_button);
 		titleView = (TextView)findViewById(R.id.header_title);
@@ -482,7 +482,7 @@ public class ConversationActivity extends Activity  {
 		}
 		
 		if (entries == null) {
-			DialogHelper.showMessageDialog(R.string.can_not_load_data, this, new Handler(new Handler.Callback() {
+			DialogHelper.showMessage(R.string.can_not_load_data, this, new Handler(new Handler.Callback() {
 				@Override
 				public boolean handleMessage(Message msg) {
 					finish();

@@ -115,7 +115,7 @@ public class SpeakingActivity extends AppCompatActivity  {
 
 		if (getActionBar() != null)
 			getActionBar().setDisplayHomeAsUpEnabled(true);
-        AppUtils.setupActivity(this);
+        AppUtils.prepare(this);
 		
 		backButton = (ImageView)findViewById(R.id.back_button);
 		// White means no colour was passed, so the layout's header background is kept.

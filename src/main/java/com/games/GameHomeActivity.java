@@ -112,7 +112,7 @@ public class GameHomeActivity extends AppCompatActivity {
         if (adsEnabled) {
             // Show an ad on about two of every three resumes
             if (!SettingStore.isPurchased(this) && System.currentTimeMillis() % 3 != 0) {
-                AdManager.showAd(this);
+                AdManager.showInterstitial(this);
             }
         }
     }

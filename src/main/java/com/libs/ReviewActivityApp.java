@@ -179,7 +179,7 @@ public class ReviewActivityApp extends Activity {
         // The screen finishes only when the dialog's handler fires. Until then the views stay
         // unbound, so label, adapter and viewPager remain null.
         if (entries == null || entries.isEmpty()) {
-            DialogHelper.showMessageDialog(
+            DialogHelper.showMessage(
                     this.getString(AppResources.StringIds.noEntriesMessage,
                         1), this, new Handler(new Handler.Callback() {
                 @Override

@@ -77,7 +77,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
     public Handler imageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            File file = AppUtils.getExistingFile(context, "image", imageName);
+            File file = StorageUtil.findCacheFile(context, "image", imageName);
             if (file == null) {
                 DialogHelper.showMessage(R.string.error_downloading, context);
             } else {
@@ -368,7 +368,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
     public final void loadImage() {
         String name = imageName;
         if (name != null && !name.equals("")) {
-            File file = AppUtils.getExistingFile(context, "image", imageName);
+            File file = StorageUtil.findCacheFile(context, "image", imageName);
             if (file == null) {
                 downloadImage();
             } else {

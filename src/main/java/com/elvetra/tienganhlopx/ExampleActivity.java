@@ -223,22 +223,22 @@ public class ExampleActivity extends Activity {
 					if (example.length() >= 1) {
 						String code = SettingStore
 								.getCodeLanguage(ExampleActivity.this);
-						String defaultCode = AppUtils.getDefaultLanguage();
+						String defaultCode = app.media.AppUtils.getLanguageCode();
 						// An empty stored code falls back to the device default language. A true
 						// result from addWordIfAbsent ends the tap without opening the popup.
 						if (code.equals("")) {
-							if (AppUtils.addWordIfAbsent(defaultCode, example,
+							if (AppUtils.openExternalDictionary(defaultCode, example,
 									ExampleActivity.this)) {
 								return true;
 							}
 							code = defaultCode;
 						} else {
-							if (AppUtils.addWordIfAbsent(code, example,
+							if (AppUtils.openExternalDictionary(code, example,
 									ExampleActivity.this)) {
 								return true;
 							}
 						}
-						if (AppUtils.isNetworkConnected(ExampleActivity.this)) {
+						if (AppUtils.isNetworkAvailable(ExampleActivity.this)) {
 							Intent intent = new Intent(ExampleActivity.this,
 									PopupDictionaryActivity.class);
 							intent.putExtra("EXTRA_WORD", example);
@@ -313,7 +313,7 @@ public class ExampleActivity extends Activity {
 					if (isTTSInitialized && tts != null) {
 						speakUSLocale(exampleEnView.getText().toString());
 					} else {
-						if (AppUtils.isNetworkConnected(ExampleActivity.this)) {
+						if (AppUtils.isNetworkAvailable(ExampleActivity.this)) {
 							DialogHelper.showToast(
 									R.string.error_cannot_read_example,
 									ExampleActivity.this);

@@ -114,7 +114,7 @@ public class SettingActivity
     public void finish() {
         // Every way out of this screen that goes through finish() reschedules the reminder alarm.
         // Changed days, times or the on/off state take effect only then, not on each edit.
-        AppUtils.rescheduleAlarm(this, AlarmReceiver.class, true);
+        AppUtils.scheduleAlarm(this, AlarmReceiver.class, true);
         super.finish();
     }
 
@@ -407,7 +407,7 @@ public class SettingActivity
         findViewById(R.id.fiveStar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.openAppPage(SettingActivity.this, SettingActivity.this.getPackageName());
+                AppUtils.openPlayStore(SettingActivity.this, SettingActivity.this.getPackageName());
             }
         });
         this.shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class SettingActivity
                         SettingActivity.this.timeStartText.setText(SettingActivity.this.startHour + ":" + SettingActivity.this.startMinute);
                         return;
                     }
-                    DialogHelper.showErrorDialog((int) R.string.error_title, (int) R.string.error_choose_time, SettingActivity.this);
+                    DialogHelper.showDialog((int) R.string.error_title, (int) R.string.error_choose_time, SettingActivity.this);
                     return;
                 } else if (i > PrefsStore.getTimeStartHour(SettingActivity.this) || (i == PrefsStore.getTimeStartHour(SettingActivity.this) && j > PrefsStore.getTimeStartMinute(SettingActivity.this))) {
                     SettingActivity.this.endHour = i + "";
@@ -522,7 +522,7 @@ public class SettingActivity
                     SettingActivity.this.timeEndText.setText(SettingActivity.this.endHour + ":" + SettingActivity.this.endMinute);
                     return;
                 } else {
-                    DialogHelper.showErrorDialog((int) R.string.error_title, (int) R.string.error_choose_time, SettingActivity.this);
+                    DialogHelper.showDialog((int) R.string.error_title, (int) R.string.error_choose_time, SettingActivity.this);
                     return;
                 }
             }

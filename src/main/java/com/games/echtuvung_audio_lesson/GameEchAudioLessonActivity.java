@@ -830,7 +830,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
                 e.toString();
             }
         } else {
-            cacheManager.play(currentEntry.getName());
+            cacheManager.speak(currentEntry.getName());
         }
 
 

@@ -161,14 +161,14 @@ public class AccountActivity extends Activity implements View.OnClickListener, P
 						public void onClick(View v) {
 							// The keyboard is hidden before cancel, while the edit field still
 							// belongs to the showing dialog.
-							AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView().findViewById(AppResources.Ids.locationEdit)));
+							app.util.AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView().findViewById(AppResources.Ids.locationEdit)));
 							dialog.cancel();
 						}
 					}).setButton2Click(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
+							app.util.AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
 											.findViewById(AppResources.Ids.locationEdit)));
 							// The text is read before cancel, then saved through setLocation.
 							String location = ((EditText) (dialog.getCustomView().findViewById(AppResources.Ids.locationEdit)))
@@ -239,7 +239,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, P
 
 						@Override
 						public void onClick(View v) {
-							AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
+							app.util.AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
 											.findViewById(AppResources.Ids.mobileEdit)));
 							dialog.cancel();
 						}
@@ -247,7 +247,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, P
 
 						@Override
 						public void onClick(View v) {
-							AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
+							app.util.AppUtils.hideKeyboard(AccountActivity.this, (EditText) (getDialog(AccountActivity.this).getCustomView()
 											.findViewById(AppResources.Ids.mobileEdit)));
 							String mobile = ((EditText) (dialog.getCustomView().findViewById(AppResources.Ids.mobileEdit)))
 									.getText().toString();

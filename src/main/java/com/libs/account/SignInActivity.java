@@ -194,7 +194,7 @@ public class SignInActivity extends AppCompatActivity {
                 break;
             }
         }
-        DialogHelper.showMessageText(mess, SignInActivity.this);
+        DialogHelper.showMessage(mess, SignInActivity.this);
     }
 
     public final void loginWithServer(UserData userData) {

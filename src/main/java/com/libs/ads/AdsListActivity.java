@@ -71,7 +71,7 @@ public class AdsListActivity extends AppCompatActivity {
                 ArrayList<AdEntry> installedAds = new ArrayList<>();
                 int i = 0;
                 while (i < ads.size()) {
-                    if (AppUtils.isAppInstalled(AdsListActivity.this, ads.get(i).getPack())) {
+                    if (app.util.AppUtils.isPackageInstalled(AdsListActivity.this, ads.get(i).getPack())) {
                         installedAds.add(ads.get(i));
                         ads.remove(i);
                         i--;

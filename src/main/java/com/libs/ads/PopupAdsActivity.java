@@ -96,7 +96,7 @@ public class PopupAdsActivity extends Activity {
                 if (ad.getPack().contains("http")) {
                     AppUtils.openUrl(PopupAdsActivity.this, ad.getPack());
                 } else {
-                    AppUtils.openPackage(PopupAdsActivity.this, ad.getPack());
+                    AppUtils.openPlayStore(PopupAdsActivity.this, ad.getPack());
                 }
                 finish();
             }

@@ -87,7 +87,7 @@ public class ActivityDownloadLibs extends Activity {
         // With no network the task never starts, and result 1 is set when the dialog's handler
         // fires.
         if(!AppUtils.isNetworkAvailable(this)){
-            DialogHelper.show(AppResources.StringIds.noNetwork, this, new Handler(new Handler.Callback() {
+            DialogHelper.showMessage(AppResources.StringIds.noNetwork, this, new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message msg) {
                     setResult(1);
@@ -151,7 +151,7 @@ public class ActivityDownloadLibs extends Activity {
             if(!des.getParentFile().exists()){
                 if(!des.getParentFile().mkdirs()){
                     error = "Can not create folder";
-                    WordHistory.logError(TAG, error + "\n" +
+                    WordHistory.saveError(TAG, error + "\n" +
                             des.getParentFile().getAbsolutePath(),
                             ActivityDownloadLibs.this);
                     return error;

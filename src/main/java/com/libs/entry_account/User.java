@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import request.RequestPayload;
 import app.settings2.RequestHelper;
 import app.settings2.SettingStore;
-import util.AppSettings;
+import app.util4.AppUtils;
 
 /**
  * Sends account and backup requests on worker threads. The static handle* methods update userData
@@ -217,7 +217,7 @@ public class User {
             return "";
 
         Date date = new Date(datetime);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(AppSettings.getDatePattern(Locale.getDefault()), Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(AppUtils.getDateFormatPattern(Locale.getDefault()), Locale.getDefault());
         String dateString = simpleDateFormat.format(date);
         return dateString;
     }
@@ -230,7 +230,7 @@ public class User {
             return 0;
         }
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat(AppSettings.getDatePattern(Locale.getDefault()), Locale.getDefault());
+            SimpleDateFormat formatter = new SimpleDateFormat(AppUtils.getDateFormatPattern(Locale.getDefault()), Locale.getDefault());
             return formatter.parse(date).getTime();
         } catch (Exception e) {
             e.toString();
@@ -292,7 +292,7 @@ public class User {
         String urlBackupPostData = ApiUrl.getUrlBackupPostData(userData.accessToken);
 
         builder.put("data", backup);
-        AppSettings.getAppId();
+        app.util.AppUtils.getAppIdentifier(context);
         builder.put("app_id", "YOUR_APP_ID");
         builder.put("version", getDataBackupVersion());
 

@@ -250,7 +250,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
             else if(cateLib!=null) lessonStore.refreshLessonsProgress(cateLib.getId());
 
             if(cateLib!=null)lessonStore.updateCateProgress(cateLib.getId());
-            AppUtils.sleep(200);
+            AppUtils.sleepMillis(200);
             if(isFinishing()) return;
             // finish() closes lessonStore, so it is called only after every save above has
             // returned.
@@ -421,7 +421,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
         // hidden because input comes from the chips.
         answerInput.setText(userAnswerText);
         answerInput.clearFocus();
-        AppUtils.hideKeyboard(this, answerInput);
+        app.util.AppUtils.hideKeyboard(this, answerInput);
         undoButton.setVisibility(answeredItems.size()>0?View.VISIBLE:View.GONE);
     }
 
@@ -508,7 +508,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
         //empty view for height of toolbar
         View v = findViewById(R.id.viewStatusBar);
         // The empty view takes the status bar height because the bar is made transparent above.
-        v.getLayoutParams().height = AppUtils.getStatusBarHeight(this);
+        v.getLayoutParams().height = app.util4.WindowUtils.getStatusBarHeight(this, null);
         v.setVisibility(View.VISIBLE);
 
         backgroundView=(ImageView) findViewById(R.id.imgBackground);

@@ -44,7 +44,7 @@ import com.dordalia.MySpeaker;
 import app.db2.LibDatabase;
 import app.settings2.SettingStore;
 import app.ui.ScoreCalculator;
-import utils.AppSettings;
+import app.util4.AppUtils;
 import app.util4.AudioFallbackListener;
 import app.util4.DialogHelper;
 import app.util4.ImageLoader;
@@ -184,7 +184,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 String word = ((WordEntryPractice)wrongWordsAdapter.getItem(position)).getWord();
-                AppSettings.lookUpWord(word, ReadingPracticeActivity.this);
+                AppUtils.openDictionary(word, ReadingPracticeActivity.this);
             }
         });
 
@@ -210,7 +210,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
             wordImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppSettings.openUpgrade(ReadingPracticeActivity.this);
+                    AppUtils.openUpgrade(ReadingPracticeActivity.this);
                 }
             });
         }
@@ -228,7 +228,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
         // Fewer than 2 entries that have a meaning ends the activity after the message. The return
         // skips all setup below, so the views and fields assigned later stay null on this path.
         if(entries == null || entries.size() < 2){
-            DialogHelper.showMessageWithCallback(getString(AppResources.StringIds.minWordsRequired, 2), this, new Handler(new Handler.Callback() {
+            DialogHelper.showMessage(getString(AppResources.StringIds.minWordsRequired, 2), this, new Handler(new Handler.Callback() {
                 @Override
                 public boolean handleMessage(final Message msg) {
                     finish();
@@ -298,7 +298,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
                 WordEntryBase entry = getCurrentWordEntry();
                 if(entry == null) return;
 
-                AppSettings.lookUpWord(entry.getWord(), ReadingPracticeActivity.this);
+                AppUtils.openDictionary(entry.getWord(), ReadingPracticeActivity.this);
             }
         });
 
@@ -678,7 +678,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
                         if(isPurchased){
                             loadWordImage(entry, wordImage);
                         }else{
-                            ImageLoader.loadResourceRounded(ReadingPracticeActivity.this, AppSettings.getDrawableId(ReadingPracticeActivity.this, "upgrade"), wordImage, ReadingPracticeActivity.this);
+                            ImageLoader.loadResourceRounded(ReadingPracticeActivity.this, AppUtils.getDrawableId(ReadingPracticeActivity.this, "upgrade"), wordImage, ReadingPracticeActivity.this);
                         }
                     }
 
@@ -885,7 +885,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.loadResourceRounded(ReadingPracticeActivity.this, AppSettings.getDrawableId(ReadingPracticeActivity.this, AppSettings.isNetworkAvailable(ReadingPracticeActivity.this) ? "update" : "no_network"), wordImage, ReadingPracticeActivity.this);
+                    ImageLoader.loadResourceRounded(ReadingPracticeActivity.this, AppUtils.getDrawableId(ReadingPracticeActivity.this, AppUtils.isNetworkAvailable(ReadingPracticeActivity.this) ? "update" : "no_network"), wordImage, ReadingPracticeActivity.this);
                 }
             });
         }
@@ -935,7 +935,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
 
             if(cate != null) database.updateCateProgress(cate.getId());
 
-            AppSettings.sleep(200);
+            AppUtils.sleepMillis(200);
 
             // Once finishing, the dialog is left as is and finish is not called again.
             if(isFinishing()) return;

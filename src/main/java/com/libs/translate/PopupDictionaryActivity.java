@@ -73,7 +73,7 @@ public class PopupDictionaryActivity extends Activity {
             // An empty saved code falls back to the default language. getCodeLanguage must not
             // return null here, or equals throws.
             if (targetLanguage.equals("")) {
-                targetLanguage = AppUtils.getDefaultLanguage();
+                targetLanguage = app.media.AppUtils.getLanguageCode();
             }
             intent.putExtra("EXTRA_TO", targetLanguage);
             context.startActivity(intent);
@@ -167,7 +167,7 @@ public class PopupDictionaryActivity extends Activity {
                         wordView.setText(word);
                         showWordView();
                         startTranslation(targetLanguage);
-                        AppUtils.hideKeyboard(getApplicationContext(), searchInput);
+                        app.util.AppUtils.hideKeyboard(getApplicationContext(), searchInput);
                     }
                     return true;
                 }
@@ -177,7 +177,7 @@ public class PopupDictionaryActivity extends Activity {
                 @SuppressLint({"ClickableViewAccessibility"})
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     showWordView();
-                    AppUtils.hideKeyboard(getApplicationContext(), searchInput);
+                    app.util.AppUtils.hideKeyboard(getApplicationContext(), searchInput);
                     // Returns false so the touch still reaches the child views.
                     return false;
                 }

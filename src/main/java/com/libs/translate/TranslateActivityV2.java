@@ -102,19 +102,19 @@ public class TranslateActivityV2 extends Activity {
                         // This code is passed as EXTRA_TO, the target language for
                         // PopupDictionaryActivity.
                         String from = SettingStore.getCodeLanguage(TranslateActivityV2.this);
-                        String to = AppUtils.getDefaultLanguage();
+                        String to = app.media.AppUtils.getLanguageCode();
 
                         // With no saved code, the device default is used. Both paths send "vi" to
                         // openVietnameseLookup instead of the popup.
                         if (from.equals("")) {
                             if (to.equals("vi")) {
 
-                                AppUtils.openVietnameseLookup(word, TranslateActivityV2.this);
+                                AppUtils.openDictionary(word, TranslateActivityV2.this);
                                 return true;
                             }
                             from = to;
                         } else if (from.equals("vi")) {
-                            AppUtils.openVietnameseLookup(word, TranslateActivityV2.this);
+                            AppUtils.openDictionary(word, TranslateActivityV2.this);
                             return true;
                         }
                         // look up

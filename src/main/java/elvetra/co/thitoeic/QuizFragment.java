@@ -30,7 +30,7 @@ import com.libs.translate.PopupDictionaryActivity;
 
 import java.io.File;
 
-import common.AppUtils;
+import app.util4.AppUtils;
 import app.util4.DialogHelper;
 import app.util4.StorageUtil;
 
@@ -245,7 +245,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
         // already cached.
         if (language == null || language.equals("") || language.equals("other") || language.equals("en"))
             return;
-        if (AppUtils.isWordCached(translate, activity))
+        if (AppUtils.openExternalDictionary(language, translate, activity))
             return;
         if (!AppUtils.isNetworkAvailable(activity)) {
             DialogHelper.showMessage(R.string.error_no_network, activity);
@@ -294,7 +294,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
         // Parts 5 and above have no audio. This matches the footer and play frame being hidden in
         // onCreateView.
         if (quizType >= 5) return;
-        File file = AppUtils.findCachedFile(getActivity(), "audio", audioKey);
+        File file = StorageUtil.findCacheFile(getActivity(), "audio", audioKey);
         if (file == null) {
             downloadAudio();
         } else {
@@ -514,7 +514,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
         if (getActivity() == null) return;
         switch (view.getId()) {
             case R.id.button_play:
-                File file = AppUtils.findCachedFile(getActivity(), "audio", audioKey);
+                File file = StorageUtil.findCacheFile(getActivity(), "audio", audioKey);
                 if (file == null) {
                     prepareAudio();
                     return;
@@ -708,7 +708,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
      * Prepare audio playback from the cached file, if present.
      */
     public final void startPlayer() {
-        File file = AppUtils.findCachedFile(getActivity(), "audio", audioKey);
+        File file = StorageUtil.findCacheFile(getActivity(), "audio", audioKey);
         if (file != null) {
             playButton.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);

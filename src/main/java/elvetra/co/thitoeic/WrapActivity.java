@@ -211,7 +211,7 @@ public class WrapActivity extends AppCompatActivity {
 		
 		// Runs on every resume for users who have not purchased.
 		if (!SettingStore.isPurchased(this))
-			AdManager.showAd(this);
+			AdManager.showInterstitial(this);
 	};
 	
 	@SuppressLint("MissingSuperCall")

@@ -32,7 +32,6 @@ import app.model.GameWord;
 
 import app.util4.DialogHelper;
 import app.util4.ImageLoader;
-import app.util4.Utility;
 
 import app.settings2.SettingStore;
 
@@ -295,18 +294,18 @@ public class WordLayoutItem extends LinearLayout {
                 // is then also what the popup dictionary receives.
                 String defaultLanguage = SettingStore.getCodeLanguage(context);
                 if(defaultLanguage.equals("")) {
-                    defaultLanguage = Utility.getDefaultLanguage();
+                    defaultLanguage = app.media.AppUtils.getLanguageCode();
                     // An installed external dictionary takes precedence. The popup is tried only
                     // when none opened, and only with a network connection.
-                    if(Utility.openExternalDictionary(defaultLanguage, word.getName(), context)) {
+                    if(app.util4.AppUtils.openExternalDictionary(defaultLanguage, word.getName(), context)) {
                         return;
                     }
                 } else {
-                    if(Utility.openExternalDictionary(defaultLanguage, word.getName(), context)) {
+                    if(app.util4.AppUtils.openExternalDictionary(defaultLanguage, word.getName(), context)) {
                         return;
                     }
                 }
-                if(Utility.isNetworkAvailable(context)) {
+                if(app.util4.AppUtils.isNetworkAvailable(context)) {
                     Intent i = new Intent(context, PopupDictionaryActivity.class);
                     i.putExtra("EXTRA_WORD", word.getName());
                     i.putExtra("EXTRA_TO", defaultLanguage);

@@ -9,7 +9,7 @@ import com.elvetra.tienganhlopx.MainGameActivity;
 import app.db.FavoriteGameDb;
 import app.model.GameWord;
 import app.settings.PrefsStore;
-import common.AppUtils;
+import app.util4.AppUtils;
 
 /**
  * Main reminder receiver.
