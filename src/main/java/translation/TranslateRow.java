@@ -100,7 +100,7 @@ public class TranslateRow extends LinearLayout implements View.OnClickListener
             targetCode = app.media.AppUtils.getLanguageCode();
         }
 
-        // For "vi" the trimmed text goes to lookUpWord, not to the dictionary popup.
+        // For "vi" the trimmed text goes to AppUtils.openDictionary, not to the dictionary popup.
         if(targetCode.equals("vi"))
         {
             AppUtils.openDictionary(textView.getText().toString().trim(), this.activity);

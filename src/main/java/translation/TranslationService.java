@@ -24,7 +24,7 @@ public class TranslationService
     public static final String serviceTag = "GoogleTranslate";
 
     /**
-     * Callers pass a URL here: AppSettings.fetchText gets it and its returned text is parsed with
+     * Callers pass a URL here: AppUtils.fetchText gets it and its returned text is parsed with
      * parseTranslation.
      */
     public static String parseResponse(String rawResponse)

@@ -557,7 +557,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
 
     public final void downloadImage() {
         // A null file means it could not be created, and then nothing is downloaded.
-        final File file = StorageUtil.createFile(context, "image", imageName);
+        final File file = StorageUtil.createCacheFile(context, "image", imageName);
         if (file == null) {
             return;
         }

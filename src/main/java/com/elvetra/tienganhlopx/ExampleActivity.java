@@ -225,7 +225,7 @@ public class ExampleActivity extends Activity {
 								.getCodeLanguage(ExampleActivity.this);
 						String defaultCode = app.media.AppUtils.getLanguageCode();
 						// An empty stored code falls back to the device default language. A true
-						// result from addWordIfAbsent ends the tap without opening the popup.
+						// result from openExternalDictionary ends the tap without opening the popup.
 						if (code.equals("")) {
 							if (AppUtils.openExternalDictionary(defaultCode, example,
 									ExampleActivity.this)) {

@@ -210,7 +210,7 @@ public class User {
 
     /**
      * 0 stands for no date and gives "". Other values are epoch milliseconds formatted with the
-     * locale's AppSettings pattern, the same pattern stringDate2Int parses.
+     * locale's AppUtils.getDateFormatPattern pattern, the same pattern stringDate2Int parses.
      */
     private static String int2DateString(long datetime) {
         if (datetime == 0)

@@ -105,7 +105,7 @@ public class TranslateActivityV2 extends Activity {
                         String to = app.media.AppUtils.getLanguageCode();
 
                         // With no saved code, the device default is used. Both paths send "vi" to
-                        // openVietnameseLookup instead of the popup.
+                        // AppUtils.openDictionary instead of the popup.
                         if (from.equals("")) {
                             if (to.equals("vi")) {
 

@@ -241,8 +241,8 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
     public static void openDictionary(Context activity, String translate) {
         if (translate == null || translate.trim().equals("") || activity == null) return;
         String language = SettingStore.getCodeLanguage(activity);
-        // No popup opens for an unset, "other" or "en" target language, or when the word is
-        // already cached.
+        // No popup opens for an unset, "other" or "en" target language, or when a dictionary outside the
+        // app takes the word.
         if (language == null || language.equals("") || language.equals("other") || language.equals("en"))
             return;
         if (AppUtils.openExternalDictionary(language, translate, activity))
