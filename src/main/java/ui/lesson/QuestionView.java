@@ -77,7 +77,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
     public Handler imageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            File file = AppUtils.getExistingFile(context, "image", imageName);
+            File file = StorageUtil.findCacheFile(context, "image", imageName);
             if (file == null) {
                 DialogHelper.showMessage(R.string.error_downloading, context);
             } else {
@@ -368,7 +368,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
     public final void loadImage() {
         String name = imageName;
         if (name != null && !name.equals("")) {
-            File file = AppUtils.getExistingFile(context, "image", imageName);
+            File file = StorageUtil.findCacheFile(context, "image", imageName);
             if (file == null) {
                 downloadImage();
             } else {
@@ -557,7 +557,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
 
     public final void downloadImage() {
         // A null file means it could not be created, and then nothing is downloaded.
-        final File file = StorageUtil.createFile(context, "image", imageName);
+        final File file = StorageUtil.createCacheFile(context, "image", imageName);
         if (file == null) {
             return;
         }
