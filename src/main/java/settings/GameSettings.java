@@ -47,6 +47,10 @@ public class GameSettings {
         return getInt(context, KEY_COUNT_BECA2);
     }
 
+    public static void setBeca2Count(Context context, int value) {
+        putInt(context, KEY_COUNT_BECA2, value);
+    }
+
     public static int getEch1Count(Context context) {
         return getInt(context, KEY_COUNT_ECH1);
     }

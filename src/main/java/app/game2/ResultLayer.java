@@ -190,7 +190,10 @@ public class ResultLayer extends SceneHolder
 			hintText.setVisible(false);
 			star.setVisible(true);
 			// Every call with true saves the score again.
-			settings.GameSettings.setBecaCount(activity, GameHud.getScore());
+			if (((com.games.beca.GameBecaActivity) activity).beca2Mode)
+				settings.GameSettings.setBeca2Count(activity, GameHud.getScore());
+			else
+				settings.GameSettings.setBecaCount(activity, GameHud.getScore());
 		}
 		else
 		{

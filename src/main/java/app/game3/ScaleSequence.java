@@ -137,7 +137,7 @@ public class ScaleSequence extends SceneHolder {
                     scaleSequence.step = current + 1;
                     EchAudioLessonSounds sounds = scaleSequence.callback;
                     if (sounds != null) {
-                        sounds.onSequenceStart();
+                        sounds.playStartSound();
                     }
                     return;
                 }

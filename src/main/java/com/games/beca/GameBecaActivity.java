@@ -296,7 +296,10 @@ public class GameBecaActivity extends LopXBaseGameActivity {
     public boolean beca2Mode = false;
     @Override
     public void finish() {
-        settings.GameSettings.setBecaCount(this, GameHud.getScore());
+        if (beca2Mode)
+            settings.GameSettings.setBeca2Count(this, GameHud.getScore());
+        else
+            settings.GameSettings.setBecaCount(this, GameHud.getScore());
         super.finish();
     }
 

@@ -8,8 +8,6 @@ import com.games.LopXBaseGameActivity;
 import com.games.echtuvung2.EchSoundManager;
 import com.libs.entry.GameWordEntry;
 
-import anim.AnimSettings;
-
 import appres.R;
 
 import app.scene.GameResourceScene;
@@ -214,7 +212,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                                         progressPanel.tick(true,5);
                                         completedWords = 0;
                                     }
-                                    soundManager.playWord(currentWord);
+                                    soundManager.playEntryAudio(currentWord);
                                     // The flag is set on a timer thread after 1.5 s. The next
                                     // frame then loads the new word in the roundPending branch, so
                                     // the scene itself changes only on the update thread.
@@ -330,7 +328,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         targetLetters = TextSplitUtil.splitIntoChunks(entries.get(wordIndex).getName());
         meaning = entries.get(wordIndex).getMeanForGame(this);
         shuffleIndices(targetLetters.size(), shuffledOrder);
-        soundManager.prepare(this);
+        soundManager.loadCorrectSound(this);
     }
 
 
@@ -381,7 +379,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         endSoundPending = true;
         overlay.setColor(Color.BLACK);
         overlay.setAlpha(0);
-        overlay.registerEntityModifier(new AlphaModifier(AnimSettings.popupDuration, 0, 0.5F));
+        overlay.registerEntityModifier(new AlphaModifier(game.GameConfig.zoomMin, 0, 0.5F));
         // Attach order sets draw order. The overlay, fading to half opacity, covers the board, and
         // the text, banner and buttons attached after it are drawn above it.
         scene.attachChild(overlay);
@@ -397,7 +395,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         Resources res = getResources();
         nextButton.setLabel(res.getString(R.string.next_label));
         bannerSprite.setScale(0.0F);
-        bannerSprite.registerEntityModifier(new ScaleModifier(AnimSettings.popupDuration, 0, 0.65F));
+        bannerSprite.registerEntityModifier(new ScaleModifier(game.GameConfig.zoomMin, 0, 0.65F));
     }
 
     @Override

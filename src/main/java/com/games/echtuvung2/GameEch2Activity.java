@@ -30,7 +30,6 @@ import app.scene.GameResourceScene;
 
 import app.words2.WordPicker;
 
-import anim.AnimConfig;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -128,7 +127,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		comboLevel = 1;
 		// wordIndex is -1 before the first pick.
 		this.wordIndex=WordPicker.pickDifferentWord(this.wordIndex,entries);
-		onWordSelected(currentWord = entries.get(this.wordIndex));
+		playAudio(currentWord = entries.get(this.wordIndex));
 		letters = TextSplitUtil.splitIntoChunks(entries.get(this.wordIndex).getName());
 		meaning = entries.get(this.wordIndex).getMeanForGame(this);
 		currentWordName = entries.get(this.wordIndex).getName();
@@ -528,7 +527,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		// both over popupDuration.
 		overlay.setColor(Color.BLACK);
 		overlay.setAlpha(0f);
-		overlay.registerEntityModifier(new AlphaModifier(AnimConfig.popupDuration, 0f, 0.5f));
+		overlay.registerEntityModifier(new AlphaModifier(game.GameConfig.zoomMin, 0f, 0.5f));
 		scene.attachChild(overlay);
 		scene.attachChild(gameOverText);
 		scene.attachChild(resultSprite);
@@ -541,7 +540,7 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 		scene.registerTouchArea(menuButton);
 		menuButton.setLabel(getString(AppResources.StringIds.exitLabel));
 		resultSprite.setScale(0);
-		resultSprite.registerEntityModifier(new ScaleModifier(AnimConfig.popupDuration, 0, 0.65f));
+		resultSprite.registerEntityModifier(new ScaleModifier(game.GameConfig.zoomMin, 0, 0.65f));
 		cursorController.hide();
 	}
 

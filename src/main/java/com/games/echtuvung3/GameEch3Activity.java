@@ -16,7 +16,6 @@ import java.util.TimerTask;
 
 import app.game.CountdownAnimation;
 import app.game.LabeledSprite;
-import gameui.SettingView;
 
 import app.util4.TextSplitUtil;
 
@@ -35,8 +34,6 @@ import app.listener.OnFinishListener;
 import settings.GameSettings;
 
 import layout.GridLayout;
-
-import animation.ZoomConfig;
 
 import hud.HintHelper;
 import hud.HintListener;
@@ -111,7 +108,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.displayName = this.entries.get(this.wordIndex).getName();
         // Tile i will show chunks[shuffledOrder[i]].
         shuffleIndices(this.chunks.size(), this.shuffledOrder);
-        this.soundManager.loadRoundAudio(this);
+        this.soundManager.loadCorrectSound(this);
     }
 
     private void layoutTiles() {
@@ -171,9 +168,9 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.endSoundArmed = true;
         this.overlay.setColor(Color.BLACK);
         // Alpha is set to 0 first so the overlay does not show at full opacity before the fade
-        // starts. It then fades to 0.5 over ZoomConfig.zoomMin seconds.
+        // starts. It then fades to 0.5 over game.GameConfig.zoomMin seconds.
         this.overlay.setAlpha(0.0f);
-        this.overlay.registerEntityModifier(new AlphaModifier(ZoomConfig.zoomMin, 0.0f, 0.5f));
+        this.overlay.registerEntityModifier(new AlphaModifier(game.GameConfig.zoomMin, 0.0f, 0.5f));
         this.scene.attachChild(this.overlay);
         this.scene.attachChild(this.completeText);
         this.scene.attachChild(this.endBanner);
@@ -186,7 +183,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.exitButton.setLabel(resources.getString(AppResources.StringIds.exitGame));
         // The banner starts at scale 0 and grows to 0.65.
         this.endBanner.setScale(0.0f);
-        this.endBanner.registerEntityModifier(new ScaleModifier(ZoomConfig.zoomMin, 0.0f, 0.65f));
+        this.endBanner.registerEntityModifier(new ScaleModifier(game.GameConfig.zoomMin, 0.0f, 0.65f));
         this.audioButton.hide();
         this.wordSprite.detach();
         int progress2 = GameSettings.getEch3Count(this);
@@ -291,7 +288,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                                 this.tiles.get(i).resetPending = false;
                             } else {
                                 this.correctStreak = 0;
-                                this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_WRONG);
+                                this.soundManager.play2(EchSoundManager.SoundEffect.SOUND_WRONG);
                                 this.tiles.get(i).failed = true;
                                 this.tiles.get(i).resetPending = false;
                                 this.lastTouchedIndex = i;
@@ -318,15 +315,15 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                 // re-arms and 3 disarms again, so 1→2→3 plays three times and staying in a state
                 // never repeats it.
                 if (this.progressPanel.stage == 1 && this.endSoundArmed) {
-                    this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
+                    this.soundManager.play2(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = false;
                 }
                 if (this.progressPanel.stage == 2 && !this.endSoundArmed) {
-                    this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
+                    this.soundManager.play2(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = true;
                 }
                 if (this.progressPanel.stage == 3 && this.endSoundArmed) {
-                    this.soundManager.playSound(EchSoundManager.SoundEffect.SOUND_ENDGAME);
+                    this.soundManager.play2(EchSoundManager.SoundEffect.SOUND_ENDGAME);
                     this.endSoundArmed = false;
                     return;
                 }
@@ -498,7 +495,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         text.setText(this.meaning.toString());
         this.scene.attachChild(this.meaningText);
         this.countdown = new CountdownAnimation(this.mEngine, this.scene, this.scene, this, getVertexBufferObjectManager(), this.gameResources, this.soundManager);
-        this.countdown.start(SettingView.scaleX, SettingView.scaleY);
+        this.countdown.start(app.game.GameConfig.scaleX, app.game.GameConfig.scaleY);
         // The listener does nothing. updateScene polls countdown.finished instead.
         this.countdown.setListener(new OnFinishListener() {
             @Override
@@ -547,7 +544,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         setupWordView();
         // The countdown is reset before it is started again.
         this.countdown.reset();
-        this.countdown.start(SettingView.scaleX, SettingView.scaleY);
+        this.countdown.start(app.game.GameConfig.scaleX, app.game.GameConfig.scaleY);
         this.scene.detachChild(this.endBanner);
         this.scene.detachChild(this.overlay);
         this.scene.detachChild(this.completeText);

@@ -1,5 +1,6 @@
 package com.games.echtuvung_audio_lesson;
 
+import app.game.SoundPlayer;
 import app.util4.TextSplitUtil;
 import settings.GameSettings;
 
@@ -9,7 +10,7 @@ import org.andengine.audio.sound.SoundFactory;
 /**
  * Quản lý âm thanh cho Quiz EchTuVung
  */
-public class EchAudioLessonSounds {
+public class EchAudioLessonSounds extends SoundPlayer {
 
     public Sound[] correctSounds;
     public Sound correctSound;
@@ -36,6 +37,7 @@ public class EchAudioLessonSounds {
      * before loadSounds runs. A failed load leaves startSound null and is ignored.
      */
     public EchAudioLessonSounds(GameEchAudioLessonActivity activity) {
+        super(activity);
         this.activity = activity;
 
         try {
@@ -192,6 +194,12 @@ public class EchAudioLessonSounds {
         }
     }
 
+
+    @Override
+    public void release() {
+        super.release();
+        releaseSounds();
+    }
 
     /**
      * Each release has its own try so one failing release does not stop the rest. Nulling the

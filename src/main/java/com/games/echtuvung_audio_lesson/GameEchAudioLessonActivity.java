@@ -52,8 +52,6 @@ import app.scene.GameResourceScene;
 import app.game3.WordTile;
 import app.game3.ScaleSequence;
 
-import anim.AnimConfig;
-
 public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
     public static final String TAG = "NewFrogActivity";
@@ -161,7 +159,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
                                 onCorrectAnswer(index);
                             } else {
                                 perfectStreak = 0; // break streak on wrong tap
-                                soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_WRONG);
+                                soundPlayer.playEffect(EchAudioLessonSounds.EchSoundType.SOUND_WRONG);
                                 wordCards.get(index).failed = true;
                                 // Clearing resetPending stops the same wrong tap from being judged
                                 // again on the next frame.
@@ -296,7 +294,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         language = SettingStore.getLanguage(this);
         File file;
 
-        if ((file = StorageUtil.getSoundFile(this, soundFolderName,soundFileName)) != null) {
+        if ((file = StorageUtil.findCacheFile(this, soundFolderName,soundFileName)) != null) {
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(file.getAbsolutePath());
@@ -340,7 +338,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
     @Override
     public void onCreateResources() {
         textures.loadAll();
-        soundPlayer.load();
+        soundPlayer.loadSounds();
     }
 
     @Override
@@ -454,7 +452,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         correctCount++;
 
         if(GameSettings.isSoundEnabled(getApplicationContext())) {
-            soundPlayer.playCorrect(streak);
+            soundPlayer.playCorrectByIndex(streak);
         }
 
         // streak runs 1, 2, …, 6 and then stays at 6. The value before the increment picks the
@@ -584,7 +582,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
                     final float pTouchAreaLocalX,
                     final float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.isActionUp()) {
-                    exitGame();
+                    saveAndFinish();
                 }
                 return true;
             }
@@ -596,10 +594,10 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         // Dim the background smoothly.
         overlayRect.setColor(Color.BLACK);
         overlayRect.setAlpha(0);
-        // Fades the overlay's alpha from 0 to 0.5 over AnimConfig.zoomMin seconds, dimming the
+        // Fades the overlay's alpha from 0 to 0.5 over game.GameConfig.zoomMin seconds, dimming the
         // scene to half.
         overlayRect.registerEntityModifier(
-                new AlphaModifier(AnimConfig.zoomMin, 0, 0.5f)
+                new AlphaModifier(game.GameConfig.zoomMin, 0, 0.5f)
         );
         scene.attachChild(overlayRect);
 
@@ -620,7 +618,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
         // Grows the frog from scale 0 to 0.65.
         frogSprite.registerEntityModifier(
-                new ScaleModifier(AnimConfig.zoomMin, 0, 0.65f)
+                new ScaleModifier(game.GameConfig.zoomMin, 0, 0.65f)
         );
 
         // Hide the hint UI.
@@ -718,7 +716,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
 
             // Split the entry's name into words and read its meaning.
-            wordList = TextSplitUtil.splitWords(entries
+            wordList = app.words2.GameWord.splitWords(entries
                     .get(setIndex)
                     .getName());
             meaning = entries
@@ -755,7 +753,7 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
 
         shuffleIndices(wordList.size(), shuffleOrder);
 
-        soundPlayer.prepare(GameEchAudioLessonActivity.this);
+        soundPlayer.reloadRandomCorrectSound(GameEchAudioLessonActivity.this);
     }
 
     private void updateCardPositions(boolean usePositionGrid) {
@@ -807,15 +805,15 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
         // plays when it is false and sets it. Going through 1, 2, 3, the sound plays once on
         // entering each state; going straight from 1 to 3 plays nothing for 3.
         if (controller.stage == 1 && endgameSoundPending) {
-            soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
+            soundPlayer.playEffect(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = false;
         }
         if (controller.stage == 2 && !endgameSoundPending) {
-            soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
+            soundPlayer.playEffect(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = true;
         }
         if (controller.stage == 3 && endgameSoundPending) {
-            soundPlayer.play(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
+            soundPlayer.playEffect(EchAudioLessonSounds.EchSoundType.SOUND_ENDGAME);
             endgameSoundPending = false;
         }
     }

@@ -168,7 +168,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
 
         //bat dau dem nguoc lui ve di chuyen
         this.board = new CountdownAnimation(mEngine, scene, scene, this, this.getVertexBufferObjectManager(), textures, sounds);
-        this.board.start(gamecore.GameConfig.scaleX, gamecore.GameConfig.scaleY);
+        this.board.start(app.game.GameConfig.scaleX, app.game.GameConfig.scaleY);
 
         this.scoreBoard = new ScoreBoard(
                 this.getEngine(),
@@ -277,7 +277,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
             @Override
             public boolean onAreaTouched(TouchEvent touchEvent, float locX, float locY) {
                 if (touchEvent.isActionUp()) {
-                    exitGame();  // thoát game
+                    saveAndFinish();  // thoát game
                 }
                 return true;
             }
@@ -316,7 +316,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
         GameConfig.reset();
         this.board.hideSprites();
         board.reset();
-        this.board.start(gamecore.GameConfig.scaleX, gamecore.GameConfig.scaleY);
+        this.board.start(app.game.GameConfig.scaleX, app.game.GameConfig.scaleY);
         this.fallingItems.removeAll(this.fallingItems);
         lives = GameConfig.lives;
         this.spawnTimer.setTimerSeconds(GameConfig.zoomCurrent);

@@ -131,7 +131,7 @@ public class ThungHangSounds extends SoundPlayer {
 
             // The go sound comes from SoundPlayer and is not loaded in this class.
             case SOUND_GO:
-                playGoSound();
+                playCountdownSound();
                 break;
         }
     }
