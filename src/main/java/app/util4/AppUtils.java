@@ -130,6 +130,14 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The translation URL templates (string resources) are hidden by the code and are not decoded
+     * here: no template is given back, so translation.TranslationService goes on to its next service.
+     */
+    public static String decode(String encoded) {
+        return "";
+    }
+
     /** The "other apps" list for the device language. */
     public static String getAdsUrl(Context context) {
         return String.format(AppConstants.AD_XML_URL_FORMAT, app.media.AppUtils.getLanguageCode());
