@@ -12,8 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.libs.receiver.AlarmReceiverBase;
-import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 import app.settings2.SettingStore;
+import server.LocalServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
+
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void theWordUnderATapIsPickedOut() {
@@ -66,23 +70,19 @@ public class AppUtilsTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesNoFile() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            String url = "http://localhost:" + server.getAddress().getPort() + "/audio/missing.mp3";
-            File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.mp3");
+    public void aServedFileIsFetchedAndDownloadedOverHttpsAndAMissingOneLeavesNoFile() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        JSONObject categories = new JSONObject(AppUtils.fetchText("https://media.appcontent.example/video/json/cate.json"));
+        assertEquals("1", categories.getJSONObject("data").getJSONArray("items").getJSONObject(0).getString("id"));
 
-            assertFalse(AppUtils.downloadFile(RuntimeEnvironment.getApplication(), dest, url, 2000, "test"));
-            assertFalse(dest.exists());
-            assertFalse(new File(dest.getPath() + ".part").exists());
-            assertEquals("", AppUtils.fetchText(url));
-        } finally {
-            server.stop(0);
-        }
+        File dest = StorageUtil.createCacheFile(context, "audio", "p1_1.mp3");
+        assertTrue(AppUtils.downloadFile(context, dest, app.media.AppUtils.buildUrlForPart(1, "p1_1.mp3"), 12000, ""));
+        assertEquals(2496, dest.length());
+
+        File missing = StorageUtil.createCacheFile(context, "audio", "missing.mp3");
+        assertFalse(AppUtils.downloadFile(context, missing, app.media.AppUtils.buildUrlForPart(1, "missing.mp3"), 12000, ""));
+        assertFalse(missing.exists());
+        assertFalse(new File(missing.getPath() + ".part").exists());
+        assertEquals("", AppUtils.fetchText("https://media.appcontent.example/video/json/missing.json"));
     }
 }
