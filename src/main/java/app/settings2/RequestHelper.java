@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class RequestHelper {
 
@@ -16,7 +16,7 @@ public class RequestHelper {
      * response or a fallback, and that object goes to handler as message.obj. A null url returns
      * without sending a message.
      */
-    public static void postRequest(Handler handler, String url, String username, String password, FormBody payload)
+    public static void postRequest(Handler handler, String url, String username, String password, RequestBody payload)
     {
         if(url == null) return;
         ApiClient api = new ApiClient(0);

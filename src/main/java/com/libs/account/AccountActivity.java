@@ -90,6 +90,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, P
 		((TextView) findViewById(AppResources.Ids.titleText)).setText(AppResources.StringIds.accountTitle);
 
 		avatarView = findViewById(AppResources.Ids.avatarImage);
+		avatarView.setOnClickListener(this);
 		progressView = findViewById(AppResources.Ids.progress);
 
 		fullnameView = findViewById(AppResources.Ids.fullnameText);

@@ -112,7 +112,7 @@ public class SignInActivity extends AppCompatActivity {
                 }
                 userEmail = acct.getEmail();
 
-                UserData userData = new UserData(userId, userName, userEmail, userPhone, accountType, 2, photoUrl, 0);
+                UserData userData = new UserData(userId, userName, userEmail, userPhone, 2, accountType, photoUrl, 0);
                 loginWithServer(userData);
                 googleSignInClient.signOut();
             }

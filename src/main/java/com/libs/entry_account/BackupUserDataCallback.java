@@ -18,7 +18,7 @@ public final class BackupUserDataCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleBackupUserDataMessage(this.context, this.handler, message);
+        User.handleBackupPostResult(this.context, this.handler, message);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

@@ -21,7 +21,7 @@ public final class GetBackUpCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleGetBackUpMessage(this.user, this.context, this.handler, message);
+        User.handleBackupGetResult(this.user, this.context, this.handler, message);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

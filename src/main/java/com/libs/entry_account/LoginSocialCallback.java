@@ -17,7 +17,7 @@ public final class LoginSocialCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleLoginSocialMessage(this.user, this.handler, message);
+        User.handleLoginSocialResult(this.user, this.handler, message);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

@@ -17,7 +17,7 @@ public final class LoginUserCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleLoginUserMessage(this.user, this.handler, message);
+        User.handleLoginNormalResult(this.user, this.handler, message);
         // Returning false lets the Handler run its own handleMessage after this one.
         return false;
     }

@@ -17,7 +17,7 @@ public final class SignupUserCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleSignupUserMessage(this.user, this.handler, message);
+        User.handleSignupResult(this.user, this.handler, message);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

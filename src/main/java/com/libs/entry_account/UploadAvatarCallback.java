@@ -15,7 +15,7 @@ public final class UploadAvatarCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message message) {
-        User.handleUploadAvatarMessage(this.handler, message);
+        User.handleAvatarUploadResult(this.handler, message);
         // Returning false lets the Handler run its own handleMessage too.
         return false;
     }

@@ -11,7 +11,14 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import request.RequestPayload;
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import app.account.RewardBackupController;
 import app.settings2.RequestHelper;
 import app.settings2.SettingStore;
 import app.util4.AppUtils;
@@ -71,26 +78,26 @@ public class User {
     public void loginKalaSocial(String publicKey, String privateKey, final Handler handler) {
         // Handler(Callback) binds to the calling thread's Looper, so this must run on a Looper
         // thread such as the main thread.
-        Handler mHandler = new Handler(new UserMessageDispatcherB(this,  handler));
+        Handler mHandler = new Handler(new LoginSocialCallback(this,  handler));
 
-        RequestPayload.Builder builder = new RequestPayload.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String urlLoginSocial = ApiUrl.URL_LOGIN_SOCIAL;
 
         // provider_id and provider are always sent. Email, image and full_name are sent only when
         // non-empty.
-        builder.put(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId);
-        builder.put(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType));
+        builder.add(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId);
+        builder.add(JSON_KEY_LOGIN_PROVIDER, getProvider(userData.providerType));
         if (userData.email != null && !userData.email.equals("")) {
-            builder.put(JSON_KEY_LOGIN_EMAIL, userData.email);
+            builder.add(JSON_KEY_LOGIN_EMAIL, userData.email);
         }
 
         if (userData.avatarLink != null && !userData.avatarLink.equals("")) {
-            builder.put(JSON_KEY_LOGIN_IMAGE, userData.avatarLink);
+            builder.add(JSON_KEY_LOGIN_IMAGE, userData.avatarLink);
         }
 
         if (userData.fullname != null && !userData.fullname.equals("")) {
-            builder.put(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+            builder.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
         }
 
         new Thread(() -> RequestHelper.postRequest(mHandler, urlLoginSocial, publicKey, privateKey, builder.build())).start();
@@ -167,7 +174,13 @@ public class User {
 
     /* NORMAL */
     private void loginKalaNormal(final Handler handler) {
-        new Handler(new UserMessageDispatcherI( this, handler));
+        Handler mHandler = new Handler(new LoginUserCallback( this, handler));
+
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add(JSON_KEY_LOGIN_EMAIL, userData.email);
+        builder.add(JSON_KEY_LOGIN_PASSWORD, userData.password);
+
+        new Thread(() -> RequestHelper.postRequest(mHandler, ApiUrl.URL_LOGIN_NORMAL, "", "", builder.build())).start();
     }
 
     /**
@@ -240,7 +253,15 @@ public class User {
 
     @SuppressLint("NewApi")
     public void postAvatar(String filename, final Handler handler) {
-        new Handler(new UserMessageDispatcherE(handler));
+        Handler mHandler = new Handler(new UploadAvatarCallback(handler));
+
+        File file = new File(filename);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(JSON_KEY_LOGIN_IMAGE, file.getName(), RequestBody.create(file, MediaType.get("image/jpeg")))
+                .build();
+        String urlPostAvatar = ApiUrl.getUrlPostAvatar(userData.accessToken);
+
+        new Thread(() -> RequestHelper.postRequest(mHandler, urlPostAvatar, "", "", body)).start();
     }
 
     private void uploadAvatar(Handler handler, Context context) {
@@ -261,7 +282,7 @@ public class User {
 
     /* BACKUP */
     public BaseBackupController getBackupController(Context context) {
-        return null;
+        return new RewardBackupController(context);
     }
 
     public void backupPostData(final Context context, boolean forceUpdate, final Handler handler) {
@@ -285,23 +306,23 @@ public class User {
         }
 
         // Created on the calling thread before the worker starts, so the caller needs a Looper.
-        Handler mHandler = new Handler(new UserMessageDispatcherD(context, handler));
+        Handler mHandler = new Handler(new BackupUserDataCallback(context, handler));
 
-        RequestPayload.Builder builder = new RequestPayload.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
 
         String urlBackupPostData = ApiUrl.getUrlBackupPostData(userData.accessToken);
 
-        builder.put("data", backup);
+        builder.add("data", backup);
         app.util.AppUtils.getAppIdentifier(context);
-        builder.put("app_id", "YOUR_APP_ID");
-        builder.put("version", getDataBackupVersion());
+        builder.add("app_id", context.getPackageName());
+        builder.add("version", getDataBackupVersion());
 
         // Keys are empty here; the user is identified by the access token in the query.
         new Thread(() -> RequestHelper.postRequest(mHandler, urlBackupPostData, "", "", builder.build())).start();
     }
 
     public void backupGetData(Context context, Handler handler) {
-        Handler mHandler = new Handler(new UserMessageDispatcherA(this,context,handler));
+        Handler mHandler = new Handler(new GetBackUpCallback(this,context,handler));
 
         // The package name is sent as app_id, URL-encoded by ApiUrl.
         String urlBackupGetData = ApiUrl.getUrlBackupGetData(userData.accessToken, context.getPackageName(), getDataBackupVersion());
@@ -378,7 +399,14 @@ public class User {
     }
 
     public void sigup(final Handler handler) {
-        new Handler(new UserMessageDispatcherJ( this, handler));
+        Handler mHandler = new Handler(new SignupUserCallback( this, handler));
+
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add(JSON_KEY_LOGIN_EMAIL, userData.email);
+        builder.add(JSON_KEY_LOGIN_PASSWORD, userData.password);
+        builder.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname);
+
+        new Thread(() -> RequestHelper.postRequest(mHandler, ApiUrl.URL_SIGUP, "", "", builder.build())).start();
     }
 
     /**
