@@ -225,12 +225,13 @@ public class ImageLoader {
     }
 
     /**
-     * Loads with a circle crop and no disk cache (used for avatars).
+     * Loads with a circle crop and no disk cache (used for avatars). "drawable://&lt;id&gt;" names a
+     * drawable resource.
      */
     public static void loadGifUrl(Context applicationContext, String imgUrl, ImageView iv) {
 
         Glide.with(applicationContext)
-                .load(imgUrl)
+                .load(imgUrl.startsWith("drawable://") ? (Object) Integer.valueOf(imgUrl.substring(11)) : imgUrl)
                 .apply(RequestOptions.circleCropTransform())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(iv);
