@@ -37,6 +37,7 @@ public interface AppResources {
         public static final int genderChooser = R.layout.gender_chooser;
         public static final int history = R.layout.history;
         public static final int historyDetail = R.layout.history_detail;
+        public static final int item_ad = R.layout.item_ad;
         public static final int item_audio_message = R.layout.item_audio_message;
         public static final int item_audio_message_self = R.layout.item_audio_message_self;
         public static final int item_game_word = R.layout.item_game_word;

@@ -69,11 +69,6 @@ public class AdEntryAdapter extends BaseAdapter {
         if (getCount() == 0)
             return false;
 
-        // Position 0 and position size()+1 always report not enabled. Other positions follow the
-        // default.
-        if (position == 0 || position == entries.size() + 1)
-            return false;
-
         return super.isEnabled(position);
 
     }

@@ -11,14 +11,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.libs.AppResources.Ids;
 import com.libs.AppResources.LayoutIds;
 import com.libs.entry.AdEntry;
-
-import f0.g;
-
-import g0.p_2;
 
 import app.util4.AppUtils;
 import app.util4.ImageLoader;
@@ -55,22 +54,22 @@ public class PopupAdsActivity extends Activity {
                     this,
                     url,
                     imageView,
-                    new g() {
+                    new RequestListener<Drawable>() {
                         @Override
-                        public boolean e(@Nullable GlideException e, Object model, p_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             //fails
                             imageView.setVisibility(View.GONE);
                             return false;
                         }
 
-                        public boolean onIconReady(Drawable resource, Object model, p_2<Drawable> target, l.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onIconReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageView.setVisibility(View.VISIBLE);
                             return false;
                         }
 
                         @Override
-                        public boolean d(Object resource, Object model, p_2 target, l.a_2 dataSource, boolean isFirstResource) {
-                            onIconReady((Drawable) resource, model, target, dataSource, isFirstResource);
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            onIconReady(resource, model, target, dataSource, isFirstResource);
                             return false;
                         }
                     }
