@@ -150,8 +150,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
 			// file path.
 			tvUser.setText(item.getExtra());
 			tvMessage.setText(item.getMessage());
-			// hh is the 12-hour clock with no AM/PM marker, e.g. 14:05 shows as 02:05.
-			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			tvTime.setText(format.format(new Date(item.getTime())));
 
 			itemView.setTag(item);
@@ -176,7 +175,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
 
 			tvMessage.setText(item.getMessage());
 
-			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			tvTime.setText(format.format(new Date(item.getTime())));
 
 			itemView.setTag(item);

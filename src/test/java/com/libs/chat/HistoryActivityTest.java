@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.libs.AppResources;
 import com.libs.translate.TranslateActivityV2;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +45,7 @@ public class HistoryActivityTest {
         text.put("type", 1);
         text.put("message", "Where are you from?");
         text.put("extra", "Lan");
-        text.put("time", 1715500000000L);
+        text.put("time", new GregorianCalendar(2024, Calendar.MAY, 12, 14, 5, 0).getTimeInMillis());
         database.insert(HistoryRepository.TABLE_MESSAGE, null, text);
         ContentValues audio = new ContentValues();
         audio.put("record_id", id);
@@ -50,7 +53,7 @@ public class HistoryActivityTest {
         audio.put("message", "I am from Hanoi.");
         audio.put("extra", "/chat/1.3gp");
         audio.put("self", 1);
-        audio.put("time", 1715500005000L);
+        audio.put("time", new GregorianCalendar(2024, Calendar.MAY, 12, 14, 6, 0).getTimeInMillis());
         database.insert(HistoryRepository.TABLE_MESSAGE, null, audio);
         repository.close();
         return id;
@@ -100,6 +103,7 @@ public class HistoryActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         View text = list.getAdapter().getView(0, null, list);
         assertEquals("Lan", ((TextView) text.findViewById(AppResources.Ids.tv_user)).getText().toString());
+        assertEquals("12/05/2024 14:05:00", ((TextView) text.findViewById(AppResources.Ids.tv_time)).getText().toString());
         assertNotNull(list.getAdapter().getView(1, null, list).findViewById(AppResources.Ids.img_play));
 
         list.performItemClick(text, 0, 0);
