@@ -157,10 +157,10 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
         }
 
         if (rows != null) {
-            String language = SettingStore.getLanguage(getContext());
+            String language = SettingStore.getCodeLanguage(getContext());
             for (int i = 0; i < rows.length(); i++) {
                 VideoCategoryEntry entry = new VideoCategoryEntry(rows.optJSONObject(i));
-                // Category "16" is kept only when the language is "vi".
+                // Category "16" is kept only when the language code is "vi".
                 if (!entry.getId().equals("16") || language.equals("vi"))
                     categories.add(entry);
             }
