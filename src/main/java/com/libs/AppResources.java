@@ -15,6 +15,7 @@ public interface AppResources {
         public static final int activity_sign_in = R.layout.activity_sign_in;
         public static final int activity_video_category_list = R.layout.activity_video_category_list;
         public static final int activity_video_list = R.layout.activity_video_list;
+        public static final int activity_video_play = R.layout.activity_video_play;
         public static final int activityAccount = R.layout.activity_account;
         public static final int activityDownloadLibs = R.layout.activity_download_libs;
         public static final int activityNeverAsk = R.layout.activity_never_ask;
@@ -290,6 +291,7 @@ public interface AppResources {
         public static final int txtResult = R.id.txtResult;
         public static final int txtTitle = R.id.txtTitle;
         public static final int txtWord = R.id.txtWord;
+        public static final int video_view = R.id.video_view;
         public static final int word_frame = R.id.word_frame;
         public static final int word_layout = R.id.word_layout;
         public static final int word_table = R.id.word_table;

@@ -112,7 +112,7 @@ public class VideoAdapter extends BaseAdapter {
         if (entry.getIcon().length() > 1) {
             String URL_API = "https://download.lessons.example";
             iconView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(activity, URL_API + entry.getIcon(), iconView, null);
+            ImageLoader.loadImage(false, activity, URL_API + entry.getIcon(), iconView, null);
 
         } else {
             iconView.setVisibility(View.GONE);
