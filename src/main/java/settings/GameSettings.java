@@ -51,6 +51,13 @@ public class GameSettings {
         putInt(context, KEY_COUNT_BECA2, value);
     }
 
+    /** Keeps the best score of Beca, or of Beca2 when beca2 is set: a lower score leaves it. */
+    public static void saveBecaScore(Context context, boolean beca2, int score) {
+        String key = beca2 ? KEY_COUNT_BECA2 : KEY_COUNT_BECA;
+        if (getInt(context, key) < score)
+            putInt(context, key, score);
+    }
+
     public static int getEch1Count(Context context) {
         return getInt(context, KEY_COUNT_ECH1);
     }

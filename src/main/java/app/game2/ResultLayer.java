@@ -61,7 +61,7 @@ public class ResultLayer extends SceneHolder
 		star = new Sprite(240.0f, 600.0f, res.endBannerRegion, pVertexBufferObjectManager);
 		
 		hintText = new Text(240, hintY, res.subtitleFont, a.getString(AppResources.StringIds.resultHint), pVertexBufferObjectManager);
-		scoreText = new Text(240, 500, res.subtitleFont, a.getString(AppResources.StringIds.resultScore), pVertexBufferObjectManager);
+		scoreText = new Text(240, 500, res.subtitleFont, a.getString(AppResources.StringIds.resultScore), 200, pVertexBufferObjectManager);
 
 		final LabeledSprite potralBtn = new LabeledSprite(240.0f, 88.0f, 440.0f, 90.0f, res.buttonBlueRegion, pVertexBufferObjectManager, res.bodyFont, 200) 
 		{
@@ -190,10 +190,7 @@ public class ResultLayer extends SceneHolder
 			hintText.setVisible(false);
 			star.setVisible(true);
 			// Every call with true saves the score again.
-			if (((com.games.beca.GameBecaActivity) activity).beca2Mode)
-				settings.GameSettings.setBeca2Count(activity, GameHud.getScore());
-			else
-				settings.GameSettings.setBecaCount(activity, GameHud.getScore());
+			settings.GameSettings.saveBecaScore(activity, ((com.games.beca.GameBecaActivity) activity).beca2Mode, GameHud.getScore());
 		}
 		else
 		{

@@ -296,10 +296,7 @@ public class GameBecaActivity extends LopXBaseGameActivity {
     public boolean beca2Mode = false;
     @Override
     public void finish() {
-        if (beca2Mode)
-            settings.GameSettings.setBeca2Count(this, GameHud.getScore());
-        else
-            settings.GameSettings.setBecaCount(this, GameHud.getScore());
+        settings.GameSettings.saveBecaScore(this, beca2Mode, GameHud.getScore());
         super.finish();
     }
 
