@@ -221,6 +221,18 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
     }
 
 
+    @Override
+    public void onPauseGame() {
+        sounds.pauseMusic();
+        super.onPauseGame();
+    }
+
+    @Override
+    public void onResumeGame() {
+        sounds.resumeMusic();
+        super.onResumeGame();
+    }
+
     /**
      * Each call builds a new score text and new buttons. resetGame detaches them along with the
      * reused overlay and popup.
@@ -406,6 +418,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
                                 }
                             }
                             this.fallingItems.remove(i);
+                            i--;
                         }
 
                         // The board's life count is refreshed on every item pass, so gains and
@@ -425,7 +438,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
                         this.fallingItems.get(i).update();
                         if (this.fallingItems.get(i).landed) {
                             this.fallingItems.remove(i);
-
+                            i--;
                         }
                     }
                 else if (gameOver) {
