@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.codec.ReverseBase64Decoder;
 import com.libs.AppResources;
 
-import app.navigation.NavigationHelper;
+import helper.NavigationHelper;
 
 import app.util4.AppLog;
 import app.util4.ExceptionFormatter;

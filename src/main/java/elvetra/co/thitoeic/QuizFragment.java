@@ -34,7 +34,6 @@ import app.util4.AppUtils;
 import app.util4.DialogHelper;
 import app.util4.StorageUtil;
 
-import media.MediaUtils;
 import app.media.StreamingMediaPlayer;
 
 import app.settings2.SettingStore;
@@ -100,8 +99,8 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
 
                     AudioUpdateEntry audioUpdate = (AudioUpdateEntry) msg.obj;
                     if (audioUpdate == null) return false;
-                    totalTimeView.setText(MediaUtils.formatTime(audioUpdate.getTotalTime()));
-                    timeView.setText(MediaUtils.formatTime(audioUpdate.getTime()));
+                    totalTimeView.setText(app.media.AppUtils.formatTime(audioUpdate.getTotalTime()));
+                    timeView.setText(app.media.AppUtils.formatTime(audioUpdate.getTime()));
                     seekBar.setProgress(audioUpdate.getProgress());
                     seekBar.setSecondaryProgress(audioUpdate.getSecond_progress());
                 }
@@ -276,7 +275,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 File file = StorageUtil.createCacheFile(getActivity(), "audio", audioKey);
-                String url = MediaUtils.buildUrlForPart(quizType, question.getAudio());
+                String url = app.media.AppUtils.buildUrlForPart(quizType, question.getAudio());
                 AppUtils.downloadFile(getActivity(), file, url, 12000, "");
                 // This is sent whether or not the download succeeded. startPlayer looks for the
                 // cached file again, so after a failed download the loading view stays and the
@@ -353,7 +352,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
             questionEntry.setFavorite(helper.isFavorite(questionId, quizType));
             helper.closeDatabase();
         }
-        database.close();
+        database.closeDatabase();
         return questionEntry;
     }
 
@@ -384,7 +383,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
         if (quizType < 5) {
             // The MD5 of the audio path is the cache file name. Playing, preparing and starting
             // audio all look the file up by this key, so it must be set before prepareAudio.
-            audioKey = MediaUtils.md5(question.getAudio());
+            audioKey = app.media.AppUtils.md5(question.getAudio());
             prepareAudio();
         }
 

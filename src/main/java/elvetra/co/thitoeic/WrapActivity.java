@@ -38,7 +38,7 @@ import app.media.AppUtils;
 
 import app.cache.ToeicTextDatabase;
 
-import navigation.NavigationHelper;
+import helper.NavigationHelper;
 
 import app.settings2.SettingStore;
 
@@ -121,11 +121,11 @@ public class WrapActivity extends AppCompatActivity {
 				// Clicks before a fragment exists are ignored. The toast is chosen from the state
 				// before the toggle.
 				if (currentFragment == null) return;
-				if (currentFragment.isFavorite())
+				if (currentFragment.isQuestionFavorite())
 					Toast.makeText(WrapActivity.this, R.string.remove_favorite_success, 0).show();
 				else
 					Toast.makeText(WrapActivity.this, R.string.add_favorite_success, 0).show();
-				currentFragment.setFavorite(!currentFragment.isFavorite());
+				currentFragment.setFavorite(!currentFragment.isQuestionFavorite());
 			}
 		});
     	
@@ -266,7 +266,7 @@ public class WrapActivity extends AppCompatActivity {
 		updateTitle();
 		
 		// determine is favorite questions or .. (to update star icon)
-		updateStar(currentFragment.isFavorite());
+		updateStar(currentFragment.isQuestionFavorite());
 	};
 	
     @Override
@@ -277,7 +277,7 @@ public class WrapActivity extends AppCompatActivity {
 	    	int selectedId = data.getIntExtra(KEY_ID, -1);
 	    	if (selectedId > 0) {
 	    		if (currentFragment != null)
-	    			currentFragment.selectQuestion(selectedId);
+	    			currentFragment.showQuestion(selectedId);
 	    	}
     	}    	
     	super.onActivityResult(requestCode, resultCode, data);
