@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -156,8 +157,9 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
         answer3Radio.setText(" ");
         answer4Radio.setText(" ");
 
-        bindQuestion();
+        // Hidden first, so a restored answer's submitAnswer in bindQuestion can show them again.
         updateTranslateVisibility(false);
+        bindQuestion();
     }
 
     /*
@@ -206,7 +208,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
                 question = question.replace("3.", "");
                 question = question.replace("4.", "");
                 question = question.trim();
-                QuizFragment.translate(context, question);
+                QuizFragment.openDictionary(context, question);
             }
             break;
             case R.id.imgTranAn1: {
@@ -219,7 +221,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
                 an1 = an1.replace("C.", "");
                 an1 = an1.replace("D.", "");
                 an1 = an1.trim();
-                QuizFragment.translate(context, an1);
+                QuizFragment.openDictionary(context, an1);
             }
             break;
             case R.id.imgTranAn2: {
@@ -229,7 +231,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
                 an2 = an2.replace("C.", "");
                 an2 = an2.replace("D.", "");
                 an2 = an2.trim();
-                QuizFragment.translate(context, an2);
+                QuizFragment.openDictionary(context, an2);
             }
             break;
             case R.id.imgTranAn3: {
@@ -239,7 +241,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
                 an3 = an3.replace("C.", "");
                 an3 = an3.replace("D.", "");
                 an3 = an3.trim();
-                QuizFragment.translate(context, an3);
+                QuizFragment.openDictionary(context, an3);
             }
             break;
             case R.id.imgTranAn4: {
@@ -249,7 +251,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
                 an4 = an4.replace("C.", "");
                 an4 = an4.replace("D.", "");
                 an4 = an4.trim();
-                QuizFragment.translate(context, an4);
+                QuizFragment.openDictionary(context, an4);
             }
             break;
         }
@@ -295,11 +297,11 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Type 1 has a picture instead of question text. The cached image file is named by the md5 of
-     * the image path.
+     * Type 1 has a picture instead of question text; a type 7 question with a picture shows it
+     * above its text. The cached image file is named by the md5 of the image path.
      */
     public final void bindQuestion() {
-        if (question.getType() == 1) {
+        if (question.getType() == 1 || (question.getType() == 7 && !TextUtils.isEmpty(question.getImg()))) {
             imageName = app.media.AppUtils.md5(question.getImg());
             loadImage();
             imageFrame.setVisibility(VISIBLE);
@@ -394,9 +396,11 @@ public class QuestionView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Type 2 shows a fixed prompt string as the question. For types 1 and 2 the options get only
-     * the CSS header with no text. Other types load full text.
+     * the CSS header with no text. Other types load full text. A question whose answer was
+     * restored keeps what submitAnswer drew.
      */
     public void loadQuestion() {
+        if (question.getUserAnswer() >= 0) return;
         String question_header = ToeicTextDatabase.getCssHeader(context, 0);
 
         if (question.getType() == 2) {
