@@ -199,7 +199,8 @@ public class WrapActivityTest {
 
     @Test
     public void theMenuPicksTheQuestionToShow() throws Exception {
-        WrapActivity activity = start(4, 1).get();
+        ActivityController<WrapActivity> controller = start(4, 1);
+        WrapActivity activity = controller.get();
         click(activity, R.id.icon_menu);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), picker.getComponent().getClassName());
@@ -209,6 +210,7 @@ public class WrapActivityTest {
         MenuActivityTest.idleUntil(() -> activity.currentFragment.question.getId() == 2);
         assertEquals("Part 4  -  2 / 2", title(activity));
         assertTrue(shown(questionViews(activity).get(0).questionWebView).contains("What is being advertised?"));
+        controller.pause().stop().destroy();
     }
 
     @Test
