@@ -128,8 +128,7 @@ public class SpeakingDatabase extends SQLiteOpenHelper implements SpeakingTableC
 
     /**
      * Returns 0 for a null entry, -1 when there is no handle or the statement fails, and otherwise
-     * the new row id. Only item_id and name are written. star and star_talk stay NULL and read
-     * back as 0.
+     * the new row id. item_id, name and star are written; star_talk stays NULL.
      */
     public long saveEntry(GameWordEntry entry) {
         if (entry == null) return 0;
@@ -138,6 +137,7 @@ public class SpeakingDatabase extends SQLiteOpenHelper implements SpeakingTableC
         ContentValues values = new ContentValues();
         values.put("item_id", entry.getId());
         values.put("name", entry.getName());
+        values.put("star", entry.getStar());
 
         synchronized (lock) {
             try {

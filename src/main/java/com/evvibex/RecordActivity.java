@@ -62,9 +62,9 @@ public class RecordActivity extends Activity {
 	}
 	
 	/**
-	 * The name is trimmed, lower-cased, and spaces and hyphens become underscores. Example:
-	 * "Good-bye Now" becomes "good_bye_now.mp3". The file holds 3GP/AMR-NB audio whatever its
-	 * extension.
+	 * The name is trimmed, lower-cased, and spaces, hyphens and slashes become underscores, as
+	 * RecordingListAdapter names the file it plays back. Example: "Good-bye Now" becomes
+	 * "good_bye_now.mp3". The file holds 3GP/AMR-NB audio whatever its extension.
 	 */
 	public final void startRecording(String wordName) {
 		wordName = wordName.trim().toLowerCase(Locale.getDefault());
@@ -73,6 +73,9 @@ public class RecordActivity extends Activity {
 		}
 		if (wordName.contains("-")) {
 			wordName = wordName.replace("-", "_");
+		}
+		if (wordName.contains("/")) {
+			wordName = wordName.replace("/", "_");
 		}
 		
 		

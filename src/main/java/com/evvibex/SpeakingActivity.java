@@ -113,8 +113,8 @@ public class SpeakingActivity extends AppCompatActivity  {
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		if (getActionBar() != null)
-			getActionBar().setDisplayHomeAsUpEnabled(true);
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppUtils.prepare(this);
 		
 		backButton = (ImageView)findViewById(R.id.back_button);
