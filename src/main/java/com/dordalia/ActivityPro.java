@@ -23,12 +23,12 @@ import com.libs.AppResources.LayoutIds;
 import com.libs.AppResources.StringIds;
 import com.libs.entry.GameWordEntry;
 
-import speech.RecognitionResult;
+import recognition.RecognitionResult;
 
 import app.settings2.SettingStore;
 import app.ui.PlayableLessonView;
 import app.ui.PlaybackCallback;
-import practice.Util;
+import app.ui.ScoreCalculator;
 import app.ui.WindowInsetsHandler;
 import app.ui.WordListAdapter;
 import app.util4.AdManager;
@@ -81,7 +81,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		return star;
 	}
 	@Override
-	public void onItemSelected(int position) {
+	public void onPlayPosition(int position) {
 
 	}
 
@@ -93,7 +93,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public boolean startRecording(GameWordEntry word) {
+	public boolean onStartRecording(GameWordEntry word) {
 		// Java interns string literals, so every block synchronized on "BaseActivityPro" shares
 		// one lock, including blocks in any other class that uses the same literal.
 		synchronized ("BaseActivityPro") {
@@ -124,12 +124,12 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 			return "";
 		}
 		// For names cat and dog this yields "#JSGF V1.0;\ngrammar menu;\npublic <item> = cat | dog
-		// ; \n", with each name passed through Util.normalizeWord first.
+		// ; \n", with each name passed through ScoreCalculator.toId first.
 		StringBuilder sb = new StringBuilder("#JSGF V1.0;\n");
 		sb.append("grammar menu;\n");
-		sb.append("public <item> = "+ Util.normalizeWord(entries.get(0).getName()));
+		sb.append("public <item> = "+ ScoreCalculator.toId(entries.get(0).getName()));
 		for(int i=1;i<entries.size();i++){
-			sb.append(" | "+ Util.normalizeWord(entries.get(i).getName()));
+			sb.append(" | "+ ScoreCalculator.toId(entries.get(i).getName()));
 		}
 		sb.append(" ; ");
 		sb.append("\n");
@@ -151,8 +151,8 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public void playItemRecording(int key, Handler handler) {
-		stopAll();
+	public void onSpeak(int key, Handler handler) {
+		onStopRecording();
 		if(entries == null || key > (entries.size() - 1)){
 			return;
 		}
@@ -163,21 +163,21 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 				
 			}			
 			@Override
-			public void onFinished() {
+			public void onComplete() {
 				
 			}
 		});
 	}
 	public final int scoreAttempt(String foundWord){
 		//cal score
-		int score = Util.calculateScore(currentEntry.getName(),
+		int score = ScoreCalculator.calculateScore(currentEntry.getName(),
 				foundWord,currentEntry.getTrying(), getPackageName(),countStarred());
 		// The attempt count goes up only after scoring, so the score sees earlier attempts only;
 		// stored as a byte, it wraps to -128 after 127.
 		currentEntry.setTrying((byte)(currentEntry.getTrying() + 1));
 		currentEntry.setStar(score);
 		final GameWordEntry updateWord = currentEntry;
-		wordStore.update(updateWord);
+		dataStore.saveWord(updateWord);
 
 		if(getPackageName().equals("com.elvetra.phatamtienganh")) {
 			onWordUpdated(updateWord, null);
@@ -211,13 +211,13 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	public void onPartialResult(RecognitionResult response) {
 		synchronized ("BaseActivityPro") {
 		   // Partial results are ignored for multi-word names; for a single word, any non-empty
-		   // partial text cancels the recognizer.
+		   // partial text stops the recognizer, which then reports it as the result.
 		   if (response != null && currentEntry != null && currentEntry.getName().contains(" ")){
 			   return;
 		   }
 		   String partialResult = response == null ? null : response.getText();
 		   if (partialResult != null && partialResult.length() > 0 && recognizer != null){
-			   recognizer.cancel();
+			   recognizer.stop();
 		   }
 		}
 	}
@@ -289,8 +289,8 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public void playWord(GameWordEntry word) {
-		stopAll();
+	public void onPlayEntry(GameWordEntry word) {
+		onStopRecording();
 		if(word == null){
 			return;
 		}
@@ -302,7 +302,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public void stopAll() {
+	public void onStopRecording() {
 		synchronized ("BaseActivityPro") {
 			attempts++;
 			state = 0;

@@ -124,12 +124,12 @@ public class ActivityProConversation extends BaseActivityPro {
                         // States 2 and 3 just stop. State 1 also re-enables recording and restores
                         // the icon. A listen-through starts only after hasPassedConversation.
                         if (BaseActivityPro.state == 2 || BaseActivityPro.state == 3) {
-                            endPlayer();
+                            onStopRecording();
                         } else if (BaseActivityPro.state == 1) {
                             BaseActivityPro.state = 0;
                             adapter.setRecordingEnabled(true);
                             playButton.setImageResource(R.drawable.recognize_icon);
-                            endPlayer();
+                            onStopRecording();
                         } else {
                             if (ActivityProConversation.this.hasPassedConversation()) {
                                 BaseActivityPro.state = 1;
@@ -295,7 +295,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
     public final void setupRoles() {
         if (entries == null || entries.size() < 2) return;
-        endPlayer();
+        onStopRecording();
 
         // A stored value of 0 selects the first speaker, and any other value selects the second.
         if (SettingStore.getSpeakingPerson(this) == 0) {
@@ -335,8 +335,8 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public void onPlayRecording(int id, Handler handler) {
-        endPlayer();
+    public void onSpeak(int id, Handler handler) {
+        onStopRecording();
         // Ids past the last line are ignored.
         if (entries == null || id > entries.size() - 1) return;
 
@@ -358,8 +358,8 @@ public class ActivityProConversation extends BaseActivityPro {
 
 
     @Override
-    public void onPlayFrom(int id) {
-        endPlayer();
+    public void onPlayPosition(int id) {
+        onStopRecording();
         playSequenceFrom(id);
     }
 
@@ -445,7 +445,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 if (BaseActivityPro.state == 1) {
                     playEntryAt(currentIndex + 1);
                 } else {
-                    endPlayer();
+                    onStopRecording();
                 }
             }
 
@@ -457,9 +457,10 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public boolean startRecognition(GameWordEntry e) {
+    public boolean onStartRecording(GameWordEntry e) {
         // The string literal is interned, so this lock is the same object as the one taken in
-        // handleResult and endPlayer, and in any other code that synchronizes on the same literal.
+        // handleResult and onStopRecording, and in any other code that synchronizes on the same
+        // literal.
         synchronized ("BaseActivityPro") {
             if (e == null || e.getName().equals("")) return false;
             if (recognizer == null) {
@@ -499,9 +500,9 @@ public class ActivityProConversation extends BaseActivityPro {
         if (entries == null || entries.size() == 0) return "";
         StringBuilder res = new StringBuilder("#JSGF V1.0;\n");
         // The first line is added only in full. Shortened variants start from the second line.
-        res.append("grammar menu;\npublic <item> = " + ScoreCalculator.normalize(entries.get(0).getName()));
+        res.append("grammar menu;\npublic <item> = " + ScoreCalculator.toId(entries.get(0).getName()));
         for (int i = 1; i < entries.size(); i++) {
-            String normalized = ScoreCalculator.normalize(entries.get(i).getName());
+            String normalized = ScoreCalculator.toId(entries.get(i).getName());
             res.append(" | " + normalized);
 
             // Variants drop 1, 2 and then 3 words. Once one of them comes back empty, the larger
@@ -557,9 +558,8 @@ public class ActivityProConversation extends BaseActivityPro {
      * larger of that and the final score, and retries is cleared for the next line.
      */
     private int saveScore(String ifSelected) {
-        int aid = currentEntry.getNameId();
         // ifSelected is null when the recognizer returned no result.
-        int score = ScoreCalculator.computeScore(currentEntry.getNameId(), ifSelected, currentEntry.getTrying(), getPackageName(), 0);
+        int score = ScoreCalculator.calculateScore(currentEntry.getNameId(), ifSelected, currentEntry.getTrying(), getPackageName(), 0);
         if (score < retries) score = retries;
         retries = 0;
         currentEntry.setTrying((byte) (currentEntry.getTrying() + 1));
@@ -590,7 +590,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 playSequenceFrom(currentIndex + 1);
                 return;
             }
-            endPlayer();
+            onStopRecording();
             playEndSound();
             showToast();
         }
@@ -599,7 +599,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
 
     @Override
-    public void endPlayer() {
+    public void onStopRecording() {
         synchronized ("BaseActivityPro") {
             // Bumping attempts invalidates every pending callback and delayed runnable: each one
             // captures attempts when created and does nothing once the value has moved on. Without
@@ -621,7 +621,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
     public final void playSequenceFrom(int start) {
         if (entries == null || start < 0 || start > entries.size() - 1) {
-            endPlayer();
+            onStopRecording();
             return;
         }
         currentIndex = start;
@@ -646,7 +646,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 if (BaseActivityPro.state == 2) {
                     playSequenceFrom(currentIndex + 1);
                 } else {
-                    endPlayer();
+                    onStopRecording();
                 }
             }
 
@@ -659,8 +659,8 @@ public class ActivityProConversation extends BaseActivityPro {
 
 
     /**
-     * The 120 delay is checked against attempts when it runs, so an endPlayer call in between
-     * cancels it.
+     * The 120 delay is checked against attempts when it runs, so an onStopRecording call in
+     * between cancels it.
      */
     public final void playEntryDelayed(GameWordEntry entry, PlaybackCallback callback) {
         if (entry == null || isFinishing()) return;
@@ -675,15 +675,15 @@ public class ActivityProConversation extends BaseActivityPro {
                 if (entry.getCharacter() == 1 && callback != null) {
                     entry.setRecording(true);
                     adapter.notifyDataSetChanged();
-                    startRecognition(entry);
+                    onStartRecording(entry);
                 } else playAudioSegment(entry, callback);
             }
         }, 120);
     }
 
     @Override
-    public void onPlayOriginal(GameWordEntry e) {
-        endPlayer();
+    public void onPlayEntry(GameWordEntry e) {
+        onStopRecording();
         playAudioSegment(e, null);
     }
 
@@ -692,7 +692,7 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public void onEntrySelected(GameWordEntry te, Handler h) {
+    public void onWordUpdated(GameWordEntry te, Handler h) {
     }
 
 
@@ -713,7 +713,7 @@ public class ActivityProConversation extends BaseActivityPro {
         if (best == null || best.length() <= 0) return;
 
         if (currentEntry != null) {
-            int item = ScoreCalculator.computeScore(currentEntry.getNameId(), best, 0, getPackageName(), 0);
+            int item = ScoreCalculator.calculateScore(currentEntry.getNameId(), best, 0, getPackageName(), 0);
             // Only the highest partial score is kept; saveScore consumes it.
             if (item > retries) retries = item;
         }

@@ -40,9 +40,9 @@ import app.settings2.SettingStore;
 import app.ui.AudioController;
 import app.ui.PlaybackCallback;
 import speech.Recognizer;
-import app.ui.ScoreCalculator;
-import speech.SpeechEventListener;
+import app.ui.WordListener;
 import app.ui.WordListAdapter;
+import app.util4.AppUtils;
 import app.util4.AudioFallbackListener;
 import app.util4.DialogHelper;
 import app.util4.WordHistory;
@@ -54,7 +54,7 @@ import org.apache.commons.io.IOUtils;
  * intent, sets up the keyphrase recognizer off the UI thread and plays the cue sounds. It also
  * saves lesson progress before closing.
  */
-public abstract class BaseActivityPro extends Activity implements ResultListener, SpeechEventListener {
+public abstract class BaseActivityPro extends Activity implements ResultListener, WordListener {
 		public static final String TAG = "BaseActivityPro";
 		public static final String MENU_SEARCH = "menu";
 		public static final String FORECAST_SEARCH = "forecast";
@@ -76,7 +76,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 		public int savedVolume;
 		public AudioManager audioManager;
 		public AudioFallbackListener helper;
-		public ScoreCalculator recognizer;
+		public Recognizer recognizer;
 		public String keyword = "";
 		public GameWordEntry currentEntry = null;
 		public String dictName;
@@ -92,6 +92,19 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 		public void onLoaded() {
 
 		}
+
+		/**
+		 * Called as the screen starts to close, before progress is saved.
+		 */
+		public void onFinishing() {}
+
+		/** Subclasses may prepare more; the base has nothing to prepare. */
+		public void prepare() {}
+
+		/**
+		 * Called when a word has been scored and saved.
+		 */
+		public abstract void onWordUpdated(GameWordEntry word, Handler handler);
 		 
 		public static boolean isIdle(){
 			// Locks on the TAG string, the same monitor that initRecognizer and onDestroy hold. An
@@ -203,7 +216,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 			super.onCreate(savedInstanceState);
 			// Resets the shared static state that a previous instance may have left behind.
 			state = STATE_IDLE;
-        	ScoreCalculator.prepare(this);
+        	AppUtils.prepare(this);
 			lesson = (EntryProLesson) getIntent().getSerializableExtra("entry");
 			entries = (ArrayList<GameWordEntry>) getIntent().getSerializableExtra("entries");
 			// Needs at least one of the two extras. With neither, the activity closes immediately.
@@ -302,7 +315,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 		 */
 		public final short[] loadAudio(String wordData)
 				throws IOException {
-			String word = ScoreCalculator.toFileName(wordData);
+			String word = AppUtils.sanitizeFileName(wordData);
 			short[] samples = null;
 			File audioDir = getExternalCacheDir();
 			if (audioDir == null)
@@ -502,7 +515,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 					AssetUnpacker assets = new AssetUnpacker(this);
 					File assetDir = assets.getAssetsDir();
 					
-					File modelsDir = new File(getExternalCacheDir(), "audio");
+					File modelsDir = new File(getExternalCacheDir(), "my_audio");
 					modelsDir.mkdirs();
 					
 					rec.setup("-hmm", new File(assetDir, "en-us-ptm").getPath());

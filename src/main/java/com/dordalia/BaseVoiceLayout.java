@@ -175,6 +175,16 @@ public class BaseVoiceLayout extends FrameLayout {
 		updateView();
 	}
 
+	/** The same as setLevelColor, under the name ReadingPracticeActivity calls. */
+	public void setHighlightColor(int levelColor) {
+		setLevelColor(levelColor);
+	}
+
+	/** The same as setStateColors, under the name ReadingPracticeActivity calls. */
+	public void setIdleColors(int ringColor, int dimColor) {
+		setStateColors(ringColor, dimColor);
+	}
+
 	/**
 	 * Height is zero until the first layout pass. The listener records it once and removes itself.
 	 */

@@ -43,7 +43,7 @@ public class SpeakingActivityTest {
     }
 
     /** Makes the system's voice input activity answer RecognizerIntent, as an installed one does. */
-    static void installRecognizer(Application app) {
+    public static void installRecognizer(Application app) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.voice";
@@ -53,13 +53,13 @@ public class SpeakingActivityTest {
     }
 
     /** The system recognizer's answer, as the result Intent it returns. */
-    static Intent heard(String... texts) {
+    public static Intent heard(String... texts) {
         return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList(texts)));
     }
 
     /** Runs the main looper until the condition holds; background threads do the saving. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
