@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import elvetra.co.thitoeic.entry.BaseQuestionEntry;
 import elvetra.co.thitoeic.entry.UserEntry;
@@ -87,7 +88,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper implements DbConstants {
         }
         synchronized (TAG) {
             try {
-                numberDeleted = this.database.delete(table, String.format("lesson_id=%d AND type=%d", Integer.valueOf(entry.getLesson_id()), Integer.valueOf(entry.getType())), null);
+                numberDeleted = this.database.delete(table, String.format(Locale.ENGLISH, "lesson_id=%d AND type=%d", Integer.valueOf(entry.getLesson_id()), Integer.valueOf(entry.getType())), null);
             } catch (Exception e) {
             }
         }
@@ -202,6 +203,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper implements DbConstants {
     }
 
     public boolean insertFavorite(UserEntry entry) {
+        deleteEntry(FAVORITE_TABLE, entry, false);
         long insertId = insertEntry(FAVORITE_TABLE, entry);
         return insertId != -1;
     }
@@ -332,7 +334,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper implements DbConstants {
         }
         synchronized (TAG) {
             try {
-                Cursor cursor = this.database.rawQuery(String.format("select 1 from favorite_tbl where lesson_id=%d AND type=%d", Integer.valueOf(lessonId), Integer.valueOf(type)), null);
+                Cursor cursor = this.database.rawQuery(String.format(Locale.ENGLISH, "select 1 from favorite_tbl where lesson_id=%d AND type=%d", Integer.valueOf(lessonId), Integer.valueOf(type)), null);
                 if (cursor != null) {
                     found = cursor.moveToFirst();
                     cursor.close();

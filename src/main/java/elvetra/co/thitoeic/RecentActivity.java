@@ -107,6 +107,7 @@ public class RecentActivity extends Activity implements UserLessonItemView.OnTra
 				}
 				// Editing stays on exactly while the edit bar is visible.
 				adapter.setEditable2(editList.getVisibility() == View.VISIBLE);
+				adapter.notifyDataSetChanged();
 
 			}
 		});
@@ -153,6 +154,7 @@ public class RecentActivity extends Activity implements UserLessonItemView.OnTra
 							editList.setVisibility(View.GONE);
 						}
 						adapter.setEditable2(false);
+						adapter.notifyDataSetChanged();
 
 					}
 				});
