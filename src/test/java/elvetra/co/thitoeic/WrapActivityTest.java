@@ -50,7 +50,7 @@ public class WrapActivityTest {
         TextDbFile.install(app);
     }
 
-    private static ActivityController<WrapActivity> start(int type, int id) throws Exception {
+    static ActivityController<WrapActivity> start(int type, int id) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WrapActivity.class)
                 .putExtra(WrapActivity.KEY_TYPE, type).putExtra(WrapActivity.KEY_ID, id);
         ActivityController<WrapActivity> controller = Robolectric.buildActivity(WrapActivity.class, intent).setup();
@@ -58,7 +58,7 @@ public class WrapActivityTest {
         return controller;
     }
 
-    private static ArrayList<QuestionView> questionViews(WrapActivity activity) {
+    static ArrayList<QuestionView> questionViews(WrapActivity activity) {
         ArrayList<QuestionView> views = new ArrayList<>();
         QuizFragment quiz = activity.currentFragment;
         if (quiz == null || quiz.questionContainer == null) return views;
