@@ -123,10 +123,10 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                 if (i < 4) {
                     y = 445;
                 } else {
-                    // Rows 4–7 go to y 295, rows 8–11 to y 155 and rows 12–15 to y 115. Only y
+                    // Rows 4–7 go to y 295, rows 8–11 to y 155 and rows 12–15 to y 15. Only y
                     // changes here; x comes from the same cellPosition call used when the tiles
                     // were created.
-                    y = (i < 4 || i > 7) ? (i < 8 || i > 11) ? 115 : 155 : 295;
+                    y = (i < 4 || i > 7) ? (i < 8 || i > 11) ? 15 : 155 : 295;
                 }
                 cellPosition = GridLayout.cellX(i, 4, 120, 50);
                 this.tiles.get(i).setPosition(cellPosition, y);
@@ -381,6 +381,11 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         if (trim.contains("-")) {
             trim = trim.replace("-", "_");
         }
+        // The last word's picture (with its atlas) and meaning give way to this word's.
+        this.wordSprite.detach();
+        this.scene.detachChild(this.wordSprite.wordSprite);
+        this.wordSprite.wordAtlas.unload();
+        this.scene.detachChild(this.meaningText);
         WordSprite wordSprite = new WordSprite(this.mEngine, this, this.scene, this, getVertexBufferObjectManager(), this.gameResources, trim + ".jpg");
         this.wordSprite = wordSprite;
         wordSprite.attach();
