@@ -327,6 +327,27 @@ public class LibDatabase extends SQLiteOpenHelper {
 		}
 	}
 
+	/**
+	 * Stores the entry as a favorite, in the columns getAllFavWords reads; a stored name is replaced.
+	 */
+	public long saveFavWord(GameWordEntry entry) {
+		ContentValues values = new ContentValues();
+		values.put("time_stamp", generateTimestamp());
+		values.put("lesson_id", entry.getLesson_id());
+		values.put("cate_id", entry.getCate_id());
+		values.put("name", entry.getName());
+		values.put("local", entry.getMean());
+		values.put("pro", entry.getPro());
+		values.put("type", entry.getWordType());
+		values.put("mp3", entry.getMp3());
+		synchronized (TAG) {
+			if (database == null)
+				return -1;
+			return database.insertWithOnConflict(TABLE_FAV_WORD, null, values,
+					SQLiteDatabase.CONFLICT_REPLACE);
+		}
+	}
+
 	public long removeFavWord(String name) {
 
 		if (name == null) {

@@ -69,7 +69,7 @@ public class DragableContainer extends LinearLayout {
         wrapper.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onChipClicked(wrapper);
+                if (listener != null) listener.onChipClick(wrapper);
             }
         });
 

@@ -41,7 +41,10 @@ import chip.ChipView;
 
 import app.db2.LibDatabase;
 
-import f0.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import app.settings2.SettingStore;
 
@@ -55,7 +58,7 @@ import app.util4.StorageUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ListeningPracticeActivity extends AppCompatActivity implements ChipClickListener, g {
+public class ListeningPracticeActivity extends AppCompatActivity implements ChipClickListener, RequestListener {
     public DragableContainer dragContainer; //view chứa các ký tự
     public ChipView currentItem; //ký tự đang xử lý
     public ArrayList<ChipView> answeredItems = new ArrayList<>(); //ds chonjc sau khi xếp lại từ
@@ -442,12 +445,12 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
 
     //Ảnh đã tải xong
     @Override
-    public boolean d(Object model, Object target, g0.p_2 target1, l.a_2 dataSource, boolean isFirstResource){
+    public boolean onResourceReady(Object model, Object target, Target target1, DataSource dataSource, boolean isFirstResource){
         Drawable drawable = (Drawable)model;
         return false;
     }
 
-    public boolean onResourceReady(Drawable drawable, Object model, g0.p_2<Drawable> target, l.a_2 dataSource, boolean isFirstResource){
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource){
         return false;
     }
     /**
@@ -455,13 +458,13 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
      * themselves) returns straight away, so a failing fallback never queues another fallback.
      */
     @Override
-    public boolean e(@Nullable GlideException exception, Object model, g0.p_2 target, boolean isFirstResource){
+    public boolean onLoadFailed(@Nullable GlideException exception, Object model, Target target, boolean isFirstResource){
         //if can't load image, load a fallback image
         if(model instanceof Integer) return true;
         // Only pictureView gets a fallback; a failed background keeps nothing. The fallback load
         // is posted to a Handler rather than started inside this callback.
-        if(target instanceof g0.g) {
-            View view = ((g0.g)target).getView();
+        if(target instanceof ViewTarget) {
+            View view = ((ViewTarget)target).getView();
             if(view.getId()  == pictureView.getId()){
                 new Handler().post(new Runnable() {
                     @Override
