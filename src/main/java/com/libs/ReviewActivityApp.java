@@ -207,8 +207,9 @@ public class ReviewActivityApp extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Jumps only when the drag ends, without smooth scrolling.
-                viewPager.setCurrentItem(seekBar.getProgress(), false);
+                // Jumps only when the drag ends, without smooth scrolling. Progress is the 1-based
+                // page number, so page index = progress - 1.
+                viewPager.setCurrentItem(seekBar.getProgress() - 1, false);
             }
 
             @Override

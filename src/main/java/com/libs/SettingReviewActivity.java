@@ -67,11 +67,7 @@ public class SettingReviewActivity extends Activity {
 		builder.setSingleChoiceItems(values, index, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(final DialogInterface dialog, final int which) {
-				new Thread(new Runnable() {
-					public void run() {
-						SettingStore.setReviewTimeMove(SettingReviewActivity.this, which);
-					}
-				}).start();
+				SettingStore.setReviewTimeMove(SettingReviewActivity.this, which);
 				dialog.dismiss();
 				refreshLabels();
 			}

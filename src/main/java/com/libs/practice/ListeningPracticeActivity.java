@@ -343,7 +343,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
                 // expected answer always match.
                 dragContainer.setItemsFromText(entry.getWord().replace("_",""));
                 meaningText.setText(entry.getMeanNote());
-                progressText.setText(currentIndex + "/" + practiceEntries.size());
+                progressText.setText((currentIndex + 1) + "/" + practiceEntries.size());
 
                 if(showImage){
                     if(isPurchased) loadPicture(entry, pictureView);
