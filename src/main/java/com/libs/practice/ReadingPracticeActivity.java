@@ -51,7 +51,10 @@ import app.util4.ImageLoader;
 import app.util4.SessionTimer;
 import app.util4.StorageUtil;
 
-import f0.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import ui.adapter.WordPracticeAdapter;
 
@@ -60,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class ReadingPracticeActivity extends AppCompatActivity implements g {
+public class ReadingPracticeActivity extends AppCompatActivity implements RequestListener {
     public static final String TAG = "ReadingPracticeActivity";
     public static final int REQUEST_RECORD_AUDIO = 1;
     public LibDatabase database;
@@ -331,8 +334,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
             startButton.performClick();
         }
 
-        // This merges into practiceEntries, which holds entries here only if the automatic start
-        // above ran. It runs on a worker thread, and database is created there.
+        // This merges the saved progress into entries (the same objects a round practises), on a
+        // worker thread, and database is created there.
         loadWordProgress();
     }
 
@@ -491,8 +494,9 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
 
         @Override
         public void onError(int error) {
-            // On error, whatever partial texts were gathered are still scored and saved.
+            // On error, whatever partial texts were gathered are still scored, saved and shown.
             calculateStars();
+            updateStarDisplay();
             resetListeningState();
         }
 
@@ -550,7 +554,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
         currentEntry.setStar(star);
 
         // Only a full 5 takes the entry off the wrong list; any lower score puts it on.
-        if(star < 5) wrongEntries.add(currentEntry);
+        // It is listed once, however many attempts fall short.
+        if(star < 5) { if(!wrongEntries.contains(currentEntry)) wrongEntries.add(currentEntry); }
         else         wrongEntries.remove(currentEntry);
 
         database.saveWord(currentEntry);
@@ -866,22 +871,22 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
                     database = new LibDatabase(ReadingPracticeActivity.this);
 
                 if(lesson != null)
-                    database.mergeWordProgress(practiceEntries, lesson.getId(), lesson.getCate_id());
+                    database.mergeWordProgress(entries, lesson.getId(), lesson.getCate_id());
             }
         }).start();
     }
 
-    public boolean onDrawableReady(Drawable resource, Object model, g0.p_2<Drawable> target, l.a_2 dataSource, boolean isFirstResource){
+    public boolean onDrawableReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource){
         return false;
     }
 
     @Override
-    public boolean e(@Nullable GlideException e, Object model, g0.p_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         // An Integer model returns true with no fallback.
         if(model instanceof Integer) return true;
 
         // Only failures for wordImage swap in a fallback drawable, chosen by network availability.
-        if(target instanceof g0.g && ((g0.g)target).getView().getId() == wordImage.getId()){
+        if(target instanceof ViewTarget && ((ViewTarget)target).getView().getId() == wordImage.getId()){
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -893,7 +898,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements g {
     }
 
     @Override
-    public boolean d(Object resource, Object model, g0.p_2 target, l.a_2 dataSource, boolean isFirstResource){
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource){
         return false;
     }
 
