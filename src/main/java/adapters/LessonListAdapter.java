@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import app.model.LessonProgress;
 
-import listeners.LessonClickListener;
+import listener.LessonClickListener;
 
 import com.elvetra.tienganhlopx.layout.LessonLayoutItem;
 

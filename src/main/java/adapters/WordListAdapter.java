@@ -103,7 +103,7 @@ public class WordListAdapter extends BaseAdapter {
 
         // A new listener is set on every bind. It removes the word from the list this adapter
         // holds, which is the list the caller passed in, and then redraws.
-        v.setWordRemovedListener(new WordLayoutItem.OnWordRemovedListener() {
+        v.setRemoveListener(new WordLayoutItem.OnWordRemovedListener() {
             @Override
             public void onWordRemoved(GameWord word) {
                 words.remove(word);

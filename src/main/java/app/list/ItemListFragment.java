@@ -24,7 +24,7 @@ import com.libs.entry.WebserviceMess;
 import java.util.ArrayList;
 
 import adapters.LessonListAdapter;
-import app.lesson.LessonClickListener;
+import listener.LessonClickListener;
 import app.settings.WebserviceTask;
 import elvetra.co.thitoeic.R;
 

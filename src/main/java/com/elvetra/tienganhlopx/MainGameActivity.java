@@ -178,7 +178,7 @@ public class MainGameActivity extends FragmentActivity implements
 		viewPager.setOffscreenPageLimit(3);
 		tabStrip.setViewPager(viewPager);
 
-		tabStrip.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int currentPage) {
 				MainGameActivity.currentPage = currentPage;

@@ -29,16 +29,16 @@ import com.libs.entry.WebserviceMess;
 
 import app.util.AppUtils;
 
-import imagelistener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagetarget.Target;
+import com.bumptech.glide.request.target.Target;
 
 import app.model.LessonProgress;
 import app.model.GameWord;
 
 import app.settings.WebserviceTask;
 
-import app.image.CacheStrategy;
+import com.bumptech.glide.load.DataSource;
 
 import app.util4.ImageLoader;
 
@@ -128,7 +128,7 @@ public class LessonLayoutItem extends LinearLayout {
         backgroundText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(view, 0, lesson.getId(), lesson);
+                listener.onLessonClick(view, 0, lesson.getId(), lesson);
             }
         });
         nameView = (TextView) findViewById(R.id.txtName);
@@ -323,9 +323,9 @@ public class LessonLayoutItem extends LinearLayout {
         totalWordView.setText(getContext().getString(R.string.total_word) + " " + lesson.getTotal_word());
 
         String lessonImageUrl = "file:///android_asset/img/13/" + lesson.getTitle();
-        ImageLoader.loadUrlWithListener(getContext(), lessonImageUrl, lessonImage, new ImageLoadListener() {
+        ImageLoader.loadUrlWithListener(getContext(), lessonImageUrl, lessonImage, new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object obj, Target<Drawable> target, boolean isFirstResource) {
                 // The image stays hidden after a failed load, and this method never makes it
                 // visible again.
                 lessonImage.setVisibility(GONE);
@@ -333,8 +333,8 @@ public class LessonLayoutItem extends LinearLayout {
             }
 
             @Override
-            public boolean onResourceReady(Object obj, Object model, Target target,
-                             CacheStrategy dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target,
+                             DataSource dataSource, boolean isFirstResource) {
 
                 Drawable drawable = (Drawable) obj;
 
@@ -342,7 +342,7 @@ public class LessonLayoutItem extends LinearLayout {
             }
 
             public boolean onDrawableReady(Drawable drawable, Object obj, Target<Drawable> target,
-                             CacheStrategy dataSource, boolean isFirstResource) {
+                             DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
@@ -351,6 +351,6 @@ public class LessonLayoutItem extends LinearLayout {
         lessonItemView.setTranslationX(0);
         lesson.setDone(false);
         plusButton.setImageResource(R.drawable.transition_open_menu);
-        progressBar.s(lesson.getPercent());
+        progressBar.setProgress(lesson.getPercent());
     }
 }
