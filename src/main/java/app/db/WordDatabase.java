@@ -169,6 +169,7 @@ public class WordDatabase {
 	            word.setNum_correct(cursor.getInt(cursor.getColumnIndex("num_correct")));
 	            word.setExample(cursor.getString(cursor.getColumnIndex("example_en")));
 	            word.setPhonetic(cursor.getString(cursor.getColumnIndex("example_vi")));
+	            word.setLesson_id(lessonKey);
 	            words.add(word);
 	        }
         }
@@ -187,8 +188,8 @@ public class WordDatabase {
     }
     
     /**
-     * Unlike getWordByLesson, meanings here come from the database only, and fewer columns are
-     * filled.
+     * Unlike getWordByLesson, meanings here come from the database only, and the lesson and the
+     * counts are not filled.
      */
     public ArrayList<GameWord> getWordsByClass(int classId){
         ArrayList<GameWord>words = new ArrayList<GameWord>();
@@ -211,6 +212,9 @@ public class WordDatabase {
 	            word.setTranslation(cursor.getString(cursor.getColumnIndex("type")));
 	            word.setMean(cursor.getString(cursor.getColumnIndex("meaning")));
 	            word.setMp3(cursor.getString(cursor.getColumnIndex("mp3")));
+	            word.setNote(cursor.getString(cursor.getColumnIndex("mp3_example")));
+	            word.setExample(cursor.getString(cursor.getColumnIndex("example_en")));
+	            word.setPhonetic(cursor.getString(cursor.getColumnIndex("example_vi")));
 	            words.add(word);
 	        }
         }

@@ -744,7 +744,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
                 view.findViewById(R.id.imgRemindHeaderLayout).setVisibility(View.GONE);
                 break;
         }
-        deleteLayout.setTranslationX(deleteLayout.getWidth());
+        deleteLayout.setTranslationX(AppUtils.getScreenWidth(getActivity()));
         return view;
     }
 

@@ -33,6 +33,7 @@ import java.util.Locale;
 
 import app.util4.DialogHelper;
 import app.util4.AppUtils;
+import app.util4.StorageUtil;
 
 import elvetra.co.thitoeic.R;
 
@@ -196,8 +197,8 @@ public class ExampleActivity extends Activity {
 		vietnamese = getIntent().getStringExtra(EXTRA_VIET);
 		mp3FileName = getIntent().getStringExtra(EXTRA_MP3);
 		exampleId = getIntent().getIntExtra(EXTRA_ID, -1);
-		// The %20 form is sent in the request and also appended to the data directory path below.
-		// The file on disk must therefore carry the escaped name.
+		// The %20 form is sent in the request and is also the name of the downloaded file in the
+		// cache folder "audio", where the sound button looks for it.
 		mp3Example = getIntent().getStringExtra(EXTRA_MP3_EXAMPLE).replace(" ",
 				"%20");
 
@@ -275,8 +276,8 @@ public class ExampleActivity extends Activity {
 				try {
 					PackageInfo packageInfo = packageManager.getPackageInfo(
 							audioPath, 0);
-					audioPath = packageInfo.applicationInfo.dataDir + "/"
-							+ mp3Example;
+					File audioFile = StorageUtil.findCacheFile(ExampleActivity.this, "audio", mp3Example);
+					audioPath = audioFile != null ? audioFile.getAbsolutePath() : "";
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;

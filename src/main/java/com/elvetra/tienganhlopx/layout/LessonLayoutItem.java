@@ -205,8 +205,9 @@ public class LessonLayoutItem extends LinearLayout {
             public boolean handleMessage(Message message) {
                 WebserviceMess messRes = (WebserviceMess) message.obj;
 
-                // Words from the first response are kept, and later launches reuse them. A new
-                // request is still sent each time.
+                // Words from the first response for the bound lesson are kept, and later
+                // launches reuse them until setLesson binds another lesson. A new request is still
+                // sent each time.
                 if (entries == null) {
                     entries = (ArrayList<GameWord>) messRes.getData();
                 }
@@ -294,6 +295,7 @@ public class LessonLayoutItem extends LinearLayout {
 
     public void setLesson(LessonProgress lesson) {
         this.lesson = lesson;
+        entries = null;
 
     }
 
