@@ -9,7 +9,7 @@ import app.util4.StorageUtil;
 
 /**
  * Puts the sample text_v3.db from the app's assets where ToeicTextDatabase reads it
- * (<storage>/<app folder>/data/), as the app's data task does, until that task exists.
+ * (<storage>/<app folder>/data/), as the app's data task helper.MessageTask does.
  */
 public final class TextDbFile {
     public static File install(Context context) {
