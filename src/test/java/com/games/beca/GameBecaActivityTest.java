@@ -44,8 +44,10 @@ public class GameBecaActivityTest {
     }
 
     private GameBecaActivity start(boolean beca2) {
+        // The next word is drawn at random, with as many tries at another word as there are
+        // words: eight make a repeat practically impossible (three repeated in 1 of 27 draws).
         ArrayList<GameWordEntry> words = new ArrayList<>();
-        for (String name : new String[]{"apple", "pear", "plum"}) {
+        for (String name : new String[]{"apple", "pear", "plum", "fig", "lime", "kiwi", "date", "melon"}) {
             GameWordEntry word = new GameWordEntry();
             word.setName(name);
             word.setMean("nghĩa của " + name);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void forgetPurchase() {
-        SettingStore.PURCHASED = null;
     }
 
     private static Intent opened(HomeActivity home, int viewId) {

@@ -37,7 +37,6 @@ public class SplashTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StorageRoots.reset();
     }
 
     @Test
@@ -59,7 +58,6 @@ public class SplashTest {
         for (File root : StorageRoots.getRootDirs(app)) {
             assertTrue(new File(root, StorageUtil.getAppFolderName(app)).createNewFile());
         }
-        StorageRoots.reset();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 
         MenuActivityTest.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
