@@ -1,18 +1,17 @@
 package com.libs.video;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -23,6 +22,7 @@ import com.libs.AppResources.StringIds;
 import com.libs.entry.VideoEntry;
 
 import app.util4.AppUtils;
+import app.util4.DialogHelper;
 import app.video.VideoPlayInsetsListener;
 
 import java.io.File;
@@ -45,11 +45,7 @@ public class VideoPlayActivity extends Activity {
 	}
 
 	public static WindowInsetsCompat applyTopInsets(int color, View headerView, WindowInsetsCompat windowInsets) {
-		Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
-		headerView.setMinimumHeight(systemBarInsets.top);
-		headerView.setVisibility(View.VISIBLE);
-		headerView.setBackgroundColor(color);
-		return windowInsets;
+		return VideoListActivity.applyTopInsets(color, headerView, windowInsets);
 	}
 
 	@Override
@@ -124,15 +120,12 @@ public class VideoPlayActivity extends Activity {
 
 	/** Shows the load error; OK closes the screen. */
 	public final void showErrorDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(StringIds.load_error);
-		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		DialogHelper.showMessage(StringIds.load_error, this, new Handler(new Handler.Callback() {
 			@Override
-			public void onClick(DialogInterface dialogInterface, int which) {
-				dialogInterface.dismiss();
+			public boolean handleMessage(Message msg) {
 				finish();
+				return false;
 			}
-		});
-		builder.show();
+		}));
 	}
 }
