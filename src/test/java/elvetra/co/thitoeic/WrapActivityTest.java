@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 
 import app.cache.FavoriteDbHelper;
+import app.settings2.SettingStore;
 import app.cache.TextDbFile;
+import com.libs.translate.PopupDictionaryActivity;
+
 import elvetra.co.thitoeic.entry.UserEntry;
 import helper.NavigationHelper;
 import server.LocalServerRule;
@@ -111,6 +114,18 @@ public class WrapActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTranslateButtonOpensTheDictionaryPopupInTheChosenLanguage() throws Exception {
+        SettingStore.setCodeLanguage(app, "fr");
+        WrapActivity activity = start(5, 2).get();
+        questionViews(activity).get(0).findViewById(R.id.imgTranQuestion).performClick();
+
+        Intent popup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PopupDictionaryActivity.class.getName(), popup.getComponent().getClassName());
+        assertTrue(popup.getStringExtra("EXTRA_WORD").contains("The report is due ______ Friday."));
+        assertEquals("fr", popup.getStringExtra("EXTRA_TO"));
     }
 
     @Test
