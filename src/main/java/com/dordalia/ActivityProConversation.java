@@ -294,7 +294,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
 
     public final void setupRoles() {
-        if (entries == null || entries.size() < 2) return;
+        if (adapter == null || entries.size() < 2) return;
         onStopRecording();
 
         // A stored value of 0 selects the first speaker, and any other value selects the second.

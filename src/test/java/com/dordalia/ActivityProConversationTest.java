@@ -135,4 +135,20 @@ public class ActivityProConversationTest {
         // at the hardest level up to three words of the user's lines are hidden, and all of Tom's
         assertEquals("... ...", activity.entries.get(1).getName_display());
     }
+
+    @Test
+    public void aLessonWithOneSpeakerShowsTheErrorAndOkCloses() {
+        ArrayList<GameWordEntry> lines = new ArrayList<>();
+        lines.add(line("Anna", "Hello.", 0));
+        lines.add(line("Anna", "Goodbye.", 1000));
+        Intent start = new Intent(app, ActivityProConversation.class).putExtra("entry", new EntryProLesson())
+                .putExtra("entries", lines);
+        ActivityProConversation activity = Robolectric.buildActivity(ActivityProConversation.class, start).setup().get();
+
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.error_occur), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
 }

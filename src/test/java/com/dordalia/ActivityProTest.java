@@ -49,7 +49,7 @@ public class ActivityProTest {
         lesson.setDes("Farm animals");
         ArrayList<GameWordEntry> words = new ArrayList<>(Arrays.asList(word("cat"), word("dog")));
         Intent start = new Intent(app, ActivityPro.class).putExtra("entry", lesson).putExtra("entries", words)
-                .putExtra("display_header", true);
+                .putExtra("display_header", true).putExtra("allow_delete", true);
         activity = Robolectric.buildActivity(ActivityPro.class, start).setup().get();
         // the stored progress is merged and the recognizer set up off the main thread
         SpeakingActivityTest.waitFor(() -> activity.recognizer != null && activity.progressDialog == null);
@@ -100,6 +100,27 @@ public class ActivityProTest {
             assertEquals(stored.getName().equals("cat") ? 5 : 0, stored.getStar());
         }
         db.closeDatabase();
+    }
+
+    private int favouriteRows() {
+        LibDatabase db = new LibDatabase(app);
+        int rows = db.getAllFavWords(false).size();
+        db.closeDatabase();
+        return rows;
+    }
+
+    @Test
+    public void starsAndDeleteKeepTheFavouriteTable() throws Exception {
+        row(0).findViewById(R.id.favorite).performClick();
+        row(1).findViewById(R.id.favorite).performClick();
+        assertEquals(2, favouriteRows());
+        row(1).findViewById(R.id.favorite).performClick();
+        assertEquals(1, favouriteRows());
+
+        activity.findViewById(R.id.btn_delete).performClick();
+        SpeakingActivityTest.waitFor(() -> activity.progressDialog == null);
+        assertFalse(activity.entries.get(0).isFavorite());
+        assertEquals(0, favouriteRows());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import java.io.File;
 
+import app.db2.LibDatabase;
 import app.util4.AudioFallbackListener;
 import app.util4.AppUtils;
 import app.util4.RandomUtil;
@@ -260,7 +261,12 @@ public class GameWordEntry extends WordEntryBase {
 		this.word_type = word_type;
 	}
 
+	/** Adds this word to the favourite table, or removes it, as its favourite flag says. */
 	public void updateItSelfToFavDB(Context ctx) {
+		LibDatabase database = new LibDatabase(ctx);
+		if (isFavorite()) database.saveFavWord(this);
+		else database.removeFavEntry(this);
+		database.closeDatabase();
 	}
 
 	private byte character = 0;

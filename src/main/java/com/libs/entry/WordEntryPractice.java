@@ -342,7 +342,17 @@ public class WordEntryPractice extends WordEntryBase {
         }
     }
 
+    /** Marks this word a favourite and keeps it in the favourite table, as a game word. */
     public void addItselfToFavorite(Context context) {
+        setFavorite(true);
+        GameWordEntry entry = new GameWordEntry();
+        entry.setName(word);
+        entry.setLesson_id(lesson_id);
+        entry.setCate_id(cate_id);
+        entry.setMean(mean);
+        entry.setPro(getPro());
+        entry.setFavorite(true);
+        entry.updateItSelfToFavDB(context);
     }
 
 }

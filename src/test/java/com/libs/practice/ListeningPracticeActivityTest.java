@@ -94,6 +94,10 @@ public class ListeningPracticeActivityTest {
         assertEquals("2/2", progress.getText().toString());
 
         answer.setText("dgo");
+        // "add difficult words" is on by default: the missed word is a favourite now
+        LibDatabase database = new LibDatabase(RuntimeEnvironment.getApplication());
+        assertEquals("dog", database.getAllFavWords(false).get(0).getName());
+        database.closeDatabase();
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
