@@ -341,19 +341,21 @@ public class AppUtils {
         openPlayStore(activity, activity.getPackageName());
     }
 
-    /** Looks the word up in the English–Vietnamese dictionary. */
+    /** Looks the word up in the English–Vietnamese dictionary; a sentence goes to the popup. */
     public static void openDictionary(String word, Activity activity) {
-        openExternalDictionary("vi", word, activity);
+        if (!openExternalDictionary("vi", word, activity)) translation.TranslateRow.openDictionary(activity, word);
     }
 
     /**
      * Hands the word to a dictionary outside the app where the language has one (Vietnamese: the
-     * web English–Vietnamese dictionary). True when handed over, so the caller's own popup is not
-     * needed.
+     * web English–Vietnamese dictionary) and its entry pages hold such a text: a word or short
+     * phrase, as DictionaryLookup.searchCambridge takes them. True when handed over, so the
+     * caller's own popup is not needed; a sentence is left to the popup.
      */
     public static boolean openExternalDictionary(String languageCode, String word, Context context) {
-        if (!"vi".equals(languageCode) || word == null || word.trim().isEmpty()) return false;
-        return startView(context, Uri.parse(DictionaryLookup.CAMBRIDGE_URL + Uri.encode(word.trim().replace(" ", "-"))));
+        String text = word == null ? "" : word.trim();
+        if (!"vi".equals(languageCode) || !isValidWord(text) || text.length() - text.replace(" ", "").length() > 5) return false;
+        return startView(context, Uri.parse(DictionaryLookup.CAMBRIDGE_URL + Uri.encode(text.replace(" ", "-"))));
     }
 
     public static void sendFeedbackEmail(String systemInfo, String databaseInfo, Activity activity) {

@@ -87,7 +87,7 @@ public class PopupDictionaryActivityTest {
     }
 
     /** The request runs on a worker thread; its answer hides the spinner on the main thread. */
-    static void awaitAnswer(Activity activity) throws InterruptedException {
+    public static void awaitAnswer(Activity activity) throws InterruptedException {
         View progress = activity.findViewById(AppResources.id.progress_bar);
         for (int i = 0; i < 300 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);

@@ -32,7 +32,9 @@ import java.util.ArrayList;
 import app.cache.FavoriteDbHelper;
 import app.settings2.SettingStore;
 import app.cache.TextDbFile;
+import app.util4.DictionaryLookup;
 import com.libs.translate.PopupDictionaryActivity;
+import com.libs.translate.PopupDictionaryActivityTest;
 
 import elvetra.co.thitoeic.entry.UserEntry;
 import helper.NavigationHelper;
@@ -117,15 +119,24 @@ public class WrapActivityTest {
     }
 
     @Test
-    public void aTranslateButtonOpensTheDictionaryPopupInTheChosenLanguage() throws Exception {
-        SettingStore.setCodeLanguage(app, "fr");
+    public void withVietnameseTheQuestionIsTranslatedInThePopupAndAnOptionWordGoesToTheWebDictionary() throws Exception {
+        SettingStore.setCodeLanguage(app, "vi");
         WrapActivity activity = start(5, 2).get();
-        questionViews(activity).get(0).findViewById(R.id.imgTranQuestion).performClick();
+        QuestionView question = questionViews(activity).get(0);
+        question.findViewById(R.id.imgTranQuestion).performClick();
 
         Intent popup = shadowOf(activity).getNextStartedActivity();
         assertEquals(PopupDictionaryActivity.class.getName(), popup.getComponent().getClassName());
         assertTrue(popup.getStringExtra("EXTRA_WORD").contains("The report is due ______ Friday."));
-        assertEquals("fr", popup.getStringExtra("EXTRA_TO"));
+        assertEquals("vi", popup.getStringExtra("EXTRA_TO"));
+        PopupDictionaryActivity shown = Robolectric.buildActivity(PopupDictionaryActivity.class, popup).setup().get();
+        PopupDictionaryActivityTest.awaitAnswer(shown);
+        assertTrue(((TextView) shown.findViewById(R.id.meaning_text)).getText().toString().contains("báo cáo"));
+
+        question.answer1Radio.performClick();
+        click(activity, R.id.btnAnswer);
+        question.translateAnswer1Button.performClick();
+        assertEquals(DictionaryLookup.CAMBRIDGE_URL + "at", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
