@@ -112,6 +112,9 @@ public class ActivityProConversationTest {
         ActivityController<ActivityProConversation> controller = open();
         ActivityProConversation activity = controller.get();
         TextView role = activity.findViewById(R.id.txtRole);
+        // below the status bar spacer the header and the lines have their room
+        assertTrue(role.getHeight() > 0);
+        assertTrue(activity.listView.getHeight() > 0);
         assertEquals("Anna / Easy", role.getText().toString());
         assertEquals("Hi Anna!|Fine, thanks.|", usersLines(activity));
 

@@ -54,7 +54,7 @@ public class ActivityProTest {
         // the stored progress is merged and the recognizer set up off the main thread
         SpeakingActivityTest.waitFor(() -> activity.recognizer != null && activity.progressDialog == null);
         list = activity.findViewById(R.id.list_view);
-        shadowOf(list).populateItems();
+        idleFor(100); // a frame lays the refreshed words out
     }
 
     private static GameWordEntry word(String name) {
@@ -77,6 +77,9 @@ public class ActivityProTest {
     @Test
     public void aTappedWordIsListenedForAndWhatIsHeardIsScoredAndSaved() throws Exception {
         assertEquals("Farm animals", ((TextView) list.getChildAt(0).findViewById(R.id.lessonDescription)).getText().toString());
+        // below the status bar spacer the header and the words have their room
+        assertTrue(activity.findViewById(R.id.title).getHeight() > 0);
+        assertTrue(list.getHeight() > 0);
         MySpeaker speaker = row(0).speaker;
         row(0).findViewById(R.id.recordArea).performClick();
         assertFalse(BaseActivityPro.isIdle());

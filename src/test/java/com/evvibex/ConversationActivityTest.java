@@ -1,6 +1,7 @@
 package com.evvibex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +94,9 @@ public class ConversationActivityTest {
 
         ActivityController<ConversationActivity> first = open();
         ConversationActivity activity = first.get();
+        // below the status bar spacer the header and the lines have their room
+        assertTrue(activity.titleView.getHeight() > 0);
+        assertTrue(activity.listView.getHeight() > 0);
         idleFor(200);
         AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
         // the user takes Tom's lines: Anna's play from the recording, each for its own length

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -114,11 +115,16 @@ public class MainGameActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aLessonRowsMenuPlaysItsOwnWordsAndAddsThemAllToTheReminders() throws Exception {
         MainGameActivity hub = Robolectric.buildActivity(MainGameActivity.class).setup().get();
         ItemListFragment lessons = lessons(hub);
         ListView list = lessons.getListView();
         LessonLayoutItem row = (LessonLayoutItem) lessons.adapter.getView(0, null, list);
+        // without its picture the row still covers the menu layer beneath it
+        row.lessonImage.setVisibility(View.GONE);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(row.lessonItemView.getMeasuredHeight(), row.getMeasuredHeight());
 
         row.findViewById(R.id.lnPlayGameLesson).performClick();
         Intent game = awaitStarted(hub);

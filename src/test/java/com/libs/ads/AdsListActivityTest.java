@@ -60,6 +60,9 @@ public class AdsListActivityTest {
         assertEquals("example.app.dictionary", activity.ads.get(0).getPack());
         assertEquals("example.app.lessons", activity.ads.get(1).getPack());
         assertTrue(list.getAdapter().isEnabled(list.getHeaderViewsCount()));
+        // the status bar spacer leaves the header and the list their room
+        assertTrue(activity.findViewById(AppResources.Ids.btn_close).getHeight() > 0);
+        assertTrue(list.getHeight() > 0);
 
         View row = activity.adapter.getView(0, null, list);
         assertEquals("Pocket Dictionary", ((TextView) row.findViewById(AppResources.Ids.tv_ad_name)).getText().toString());

@@ -2,6 +2,7 @@ package elvetra.co.thitoeic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -227,6 +230,9 @@ public class WrapActivityTest {
     public void theMenuPicksTheQuestionToShow() throws Exception {
         ActivityController<WrapActivity> controller = start(4, 1);
         WrapActivity activity = controller.get();
+        // the button shows against the header it sits on
+        int header = ((ColorDrawable) activity.findViewById(R.id.header).getBackground()).getColor();
+        assertNotEquals(header, ((BitmapDrawable) activity.menuIcon.getDrawable()).getBitmap().getPixel(24, 24));
         click(activity, R.id.icon_menu);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), picker.getComponent().getClassName());
