@@ -19,16 +19,13 @@ public class FavoriteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LibDatabase database = new LibDatabase(context);
         GameWordEntry entry = (GameWordEntry) intent.getSerializableExtra("entry");
-        if (entry != null) {
-            if (entry.isFavorite()) database.saveFavWord(entry);
-            else database.removeFavEntry(entry);
-        }
+        if (entry != null) entry.updateItSelfToFavDB(context);
         ArrayList<GameWordEntry> entries = (ArrayList<GameWordEntry>) intent.getSerializableExtra("entries");
         if (entries != null) {
+            LibDatabase database = new LibDatabase(context);
             for (GameWordEntry word : entries) database.saveFavWord(word);
+            database.closeDatabase();
         }
-        database.closeDatabase();
     }
 }
