@@ -182,7 +182,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper implements DbConstants {
                     recentList.add(entry);
                 } while (cursor.moveToNext());
             }
-            if (!cursor.isClosed()) {
+            if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
             closeDatabase();
@@ -289,7 +289,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper implements DbConstants {
                     groupedList.get(value2 - 1).add(entry);
                 } while (cursor.moveToNext());
             }
-            if (!cursor.isClosed()) {
+            if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
             closeDatabase();
