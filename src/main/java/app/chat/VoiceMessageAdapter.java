@@ -53,11 +53,16 @@ public class VoiceMessageAdapter extends BaseAdapter {
 		// Null or empty paths and missing files are ignored, and any error during setup is
 		// swallowed.
 		if (path != null && !path.equals("")){
+			FileInputStream fileInputStream = null;
 			try{
 				File file = new File(path);
 				if (file.exists()){
-					FileInputStream fileInputStream = new FileInputStream(file);
-					// Each call creates a new player and overwrites the field. Each player
+					if (player != null){
+						player.release();
+						player = null;
+					}
+					fileInputStream = new FileInputStream(file);
+					// Each call releases the previous player and creates a new one. Each player
 					// releases itself when playback completes.
 					player = new MediaPlayer();
 					player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -88,7 +93,15 @@ public class VoiceMessageAdapter extends BaseAdapter {
 					player.prepareAsync();
 				}
 			}catch(Exception _e){
-
+				try{
+					if (fileInputStream != null){
+						fileInputStream.close();
+					}
+				}catch(Exception _e2){}
+				if (player != null){
+					player.release();
+					player = null;
+				}
 			}
 		}
 	}
