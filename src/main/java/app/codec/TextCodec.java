@@ -205,7 +205,7 @@ public class TextCodec {
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
-        instance.update(text.getBytes(), 0, text.length());
+        instance.update(text.getBytes());
         return toHex(instance.digest()).toLowerCase(Locale.ENGLISH);
     }
 
