@@ -116,6 +116,7 @@ public class FavoriteGameDb extends SQLiteOpenHelper implements GameDbContract{
     }
     
     public void updateNumCorrect(ArrayList<GameWord> words){
+        if(database == null) return;
         synchronized (LOCK) {
 	    	for (GameWord word : words) {
 	    		ContentValues values = new ContentValues();
@@ -170,7 +171,7 @@ public class FavoriteGameDb extends SQLiteOpenHelper implements GameDbContract{
 		boolean result = false;
 		synchronized(LOCK){
 			try{
-				Cursor cursor = database.rawQuery(String.format("select 1 from %s where item_id=%d", FAVORITE_TABLE, id), null);
+				Cursor cursor = database.rawQuery(String.format(Locale.ENGLISH, "select 1 from %s where item_id=%d", FAVORITE_TABLE, id), null);
 				if(cursor != null){
 					// moveToFirst is true only when a matching row exists.
 					result = cursor.moveToFirst();
