@@ -30,6 +30,7 @@ public class WordDatabase {
      * This is static, so the loaded meanings are shared by all instances and survive close.
      */
     public static ArrayList<String> meanCache = new ArrayList<String>();
+    private static String meanCacheLanguage = null;
     
     public WordDatabase(Context context) {
     	
@@ -56,10 +57,11 @@ public class WordDatabase {
 	public static void loadMeanings(ArrayList<GameWord> words, Context context){
 		
 		String codeLanguage = SettingStore.getCodeLanguage(context);
-		// The cache is filled only while empty, so the asset is read once and later calls reuse
-		// its lines.
-		if(meanCache == null || meanCache.size() == 0){
+		// The cache is filled while empty or when the language changes, so the asset is read once
+		// per language and later calls reuse its lines.
+		if(meanCache == null || meanCache.size() == 0 || !String.valueOf(codeLanguage).equals(meanCacheLanguage)){
 			meanCache = new ArrayList<String>();
+			meanCacheLanguage = String.valueOf(codeLanguage);
 			
 			BufferedReader reader = null;
 			
