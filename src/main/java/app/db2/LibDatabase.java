@@ -383,11 +383,10 @@ public class LibDatabase extends SQLiteOpenHelper {
 		return removeFavWord(gameSpeakEntry.getName());
 	}
 
-	// current time in milliseconds, reduced modulo 10000
+	// current time in whole seconds since the epoch
 	public final int generateTimestamp() {
-		// Values lie in 0..9999 and start over every ten seconds; for example, a clock reading
-		// ending in ...52345 ms gives 2345.
-		return (int) (System.currentTimeMillis() % 10000);
+		// Values grow steadily with the clock, so later saves always get larger timestamps.
+		return (int) (System.currentTimeMillis() / 1000);
 	}
 
 	public EntryCateLib getCateById(int cateId) {
