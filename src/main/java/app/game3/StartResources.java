@@ -50,7 +50,7 @@ public class StartResources {
     public int textColor;
     public float largeFontSize = 22.0f;
     public float smallFontSize = 20.0f;
-    public float mediumFontSize = 20.0f;
+    public float mediumFontSize = 22.0f;
 
     /**
      * The asset base path is global to BitmapTextureAtlasTextureRegionFactory. The Ready images in
@@ -144,9 +144,9 @@ public class StartResources {
                     this.uiAtlas.load();
                     return;
                 } catch (Exception e) {
-                    // If either build throws, loading stops here and any atlas not yet loaded
-                    // stays unloaded.
-                    return;
+                    // If either build throws, loading fails here instead of going on with an
+                    // atlas that is not loaded.
+                    throw new RuntimeException(e);
                 }
             }
             // Slots 0 to 2 get Ready1.png to Ready3.png. The loop stops at length minus one so
