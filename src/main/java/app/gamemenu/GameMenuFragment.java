@@ -299,7 +299,7 @@ public class GameMenuFragment extends Fragment {
     }
 
     public final void showLockMessages() {
-        if (onOffMessages == null) return;
+        if (onOffMessages == null || onOffMessages.length < 6) return;
         // Message slots use the same index order as onOffGames. Only indices 1 to 5 are read, so
         // beca (index 0) never shows a message. A non-empty text shows the message view and is
         // passed to GameDialogs.openLink when tapped.
