@@ -272,7 +272,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
 
 
     public void refresh() {
-        refresh();
+        requestData();
     }
 
     /**
@@ -574,6 +574,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
         // Header and footer are added before setupListView sets the adapter, because older
         // platform versions reject addHeaderView after setAdapter.
         quickReturnListView.addHeaderView(headerView);
+        dataLoaded = false;
         requestData();
 
     }
@@ -651,7 +652,7 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
         // Bundle.getInt returns 0 for a missing key, and 0 matches none of the type constants.
         type = getArguments().getInt("type");
         name = getArguments().getString("name");
-        alarmItemId = getArguments().getInt("item_id_alarm");
+        alarmItemId = getArguments().getInt("item_id_alarm", -1);
 
         // A broadcast whose "mess" extra is "data" is ignored by the lesson list, by the review
         // list on page 1 and by the test list on page 2. Every other broadcast, including one
@@ -746,6 +747,15 @@ public class WordListFragment extends ListFragment implements View.OnClickListen
         }
         deleteLayout.setTranslationX(AppUtils.getScreenWidth(getActivity()));
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dataReceiver != null && getActivity() != null) {
+            getActivity().getApplicationContext().unregisterReceiver(dataReceiver);
+            dataReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
