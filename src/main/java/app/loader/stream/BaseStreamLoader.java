@@ -64,9 +64,8 @@ public abstract class BaseStreamLoader<Model>  implements ModelLoader<Model, Inp
                 modelCache.put(model, width, height, url);
             }
         }
-        getAlternateUrls(model, width, height, options);
-        // The alternate urls are not applied; the wrapped loader's result is returned unchanged.
-        List<String> alternateUrls = Collections.emptyList();
+        // The alternate urls are attached to the wrapped loader's result.
+        List<String> alternateUrls = getAlternateUrls(model, width, height, options);
         LoadData<InputStream> result =
                 wrappedLoader.buildLoadData(url, width, height, options);
         if (result == null || alternateUrls.isEmpty()) {
