@@ -78,7 +78,13 @@ public class AppUtils {
         }
 
         BufferedInputStream reader = new BufferedInputStream(new FileInputStream(oldLocation));
-        BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(newLocation, false));
+        BufferedOutputStream writer;
+        try {
+            writer = new BufferedOutputStream(new FileOutputStream(newLocation, false));
+        } catch (IOException ex) {
+            reader.close();
+            throw ex;
+        }
 
         try {
             byte[] buff = new byte[8192];
@@ -86,6 +92,7 @@ public class AppUtils {
             while ((numChars = reader.read(buff, 0, buff.length)) != -1) {
                 writer.write(buff, 0, numChars);
             }
+            writer.close();
         } catch (IOException ex) {
             // The original exception is not attached as a cause.
             throw new IOException("IOException when transferring " + oldLocation.getPath() + " to "
@@ -94,11 +101,12 @@ public class AppUtils {
             try {
                 if (writer != null) {
                     writer.close();
-                    reader.close();
                 }
             } catch (IOException ex) {
                 oldLocation.getPath();
                 newLocation.getPath();
+            } finally {
+                reader.close();
             }
         }
     }
@@ -109,7 +117,11 @@ public class AppUtils {
             // The first pass reads only the dimensions; no pixels are allocated.
             o.inJustDecodeBounds = true;
             FileInputStream fis = new FileInputStream(f);
-            BitmapFactory.decodeStream(fis, null, o);
+            try {
+                BitmapFactory.decodeStream(fis, null, o);
+            } finally {
+                fis.close();
+            }
 
             int scale = 1;
             // The scale doubles while both halved sides stay at or above requiredSize. Example:
@@ -121,7 +133,11 @@ public class AppUtils {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
             FileInputStream fis2 = new FileInputStream(f);
-            return BitmapFactory.decodeStream(fis2, null, o2);
+            try {
+                return BitmapFactory.decodeStream(fis2, null, o2);
+            } finally {
+                fis2.close();
+            }
         } catch (Exception e) {
             // Any failure returns null instead of throwing.
             return null;
