@@ -83,10 +83,21 @@ public class StreamingMediaPlayer {
         });
         // The descriptor may be closed once setDataSource returns; the player keeps its own
         // reference.
-        FileInputStream fis = new FileInputStream(firstFileToPlay);
-        player.setDataSource(fis.getFD());
-        fis.close();
-        player.prepare();
+        boolean prepared = false;
+        try {
+            FileInputStream fis = new FileInputStream(firstFileToPlay);
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
+            player.prepare();
+            prepared = true;
+        } finally {
+            if (!prepared) {
+                player.release();
+            }
+        }
         return player;
     }
 
@@ -104,15 +115,16 @@ public class StreamingMediaPlayer {
         return mediaPlayer;
     }
 
-    public boolean released;
+    public volatile boolean released;
 
     public void release() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             } catch (Exception e) {
 
+            } finally {
+                mediaPlayer.release();
             }
             mediaPlayer = null;
         }
@@ -348,8 +360,10 @@ public class StreamingMediaPlayer {
 
             // Copying happens before the pause, so the old player keeps sounding during the copy.
             AppUtils.copyFile(sourceFile, tempFile);
-            mediaPlayer.pause();
+            MediaPlayer oldPlayer = mediaPlayer;
+            oldPlayer.pause();
             mediaPlayer = createPlayer(tempFile);
+            oldPlayer.release();
             mediaPlayer.seekTo(curPosition);
 
             // Also starts when the seek landed within 1 s of the new end.
