@@ -89,6 +89,9 @@ extends GameWordEntry {
             }
             catch (Exception exception) {
                 exception.printStackTrace();
+                if (audioFallbackListener != null) {
+                    audioFallbackListener.speak(this.getName());
+                }
             }
         }
     }
