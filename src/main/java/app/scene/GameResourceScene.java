@@ -1,6 +1,7 @@
 package app.scene;
 
 import android.content.res.Resources;
+import android.util.Log;
 
 import com.games.LopXBaseGameActivity;
 
@@ -148,7 +149,7 @@ public class GameResourceScene extends CountdownTextures {
 			atlas.load();
 
 		} catch (final Exception e) {
-
+			Log.e("GameResourceScene", e.toString());
 		}
 
 	}
