@@ -269,6 +269,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
     @Override
     public void onCancelled() {
         super.onCancelled();
+        dismissDialog();
     }
 
     @Override
