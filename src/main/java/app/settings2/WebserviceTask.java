@@ -289,11 +289,12 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
 		}
 		
 		ArrayList<AdEntry> ads = new ArrayList<AdEntry>();
+		InputStream inputStream = null;
 		try {  
 		    File cacheFile = StorageUtil.findCacheFile(context,
                 "ads", fileName);
 		    if (cacheFile == null) return result;
-		    InputStream inputStream = new FileInputStream(cacheFile.getPath());  
+		    inputStream = new FileInputStream(cacheFile.getPath());
 		    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  
 		    XmlPullParser parser = factory.newPullParser();  
 		  
@@ -329,7 +330,7 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
 					} catch (Exception e) {
 					}
 		        	
-		        	if(!ad.getPack().equals(appPack) && !containsPackage(ads, ad))
+		        	if(ad.getPack() != null && !ad.getPack().equals(appPack) && !containsPackage(ads, ad))
 		        		ads.add(ad);
 		        }  
 		        else if(eventType == XmlPullParser.END_TAG) {  
@@ -341,7 +342,14 @@ public class WebserviceTask extends AsyncTask<Void, Void, Object> {
 		    inputStream.close(); 
 		} catch (Exception e) {  
 			e.toString();
-		}  
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception ignored) {
+				}
+			}
+		}
 
 		result.setData(ads);
 
