@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * ones.
  */
 public class GameWordAdapter extends BaseAdapter {
-	public static LayoutInflater inflater;
+	public final LayoutInflater inflater;
 	public MediaPlayer mediaPlayer;
 	public String firstLabel = "";
 	public String secondLabel = "";
@@ -40,7 +40,6 @@ public class GameWordAdapter extends BaseAdapter {
 		this.firstLabel = firstLabel;
 		this.secondLabel = secondLabel;
 		this.mode = mode;
-		// The inflater is static, so each new adapter replaces the one used by every instance.
 		inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		SpeakingDatabase participant = new SpeakingDatabase(activity);
         ArrayList<GameWordEntry> starredEntryList = new ArrayList<GameWordEntry>();
@@ -227,7 +226,7 @@ public class GameWordAdapter extends BaseAdapter {
         		GameWordEntry entry = entries.get(i);
         		for (int j = 0; j<starredEntryList.size(); j++){
         			GameWordEntry starredEntry = starredEntryList.get(j);
-        			if (entry.getName().equals(starredEntry.getName())){
+        			if (entry.getName().trim().replace("?", "").replace("'", "").equals(starredEntry.getName().trim().replace("?", "").replace("'", ""))){
         				entry.setStar(starredEntry.getStar());
                 		matchedCount++;
         			}
