@@ -145,11 +145,12 @@ public class RecordingListAdapter extends BaseAdapter {
 
 		// The reference audio starts after estimateDuration, on the Timer's background thread
 		// rather than the UI thread. Each call creates a new Timer.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				playAudio(entry);
+				timer.cancel();
 			}
 		}, estimateDuration(entry));
 	}
@@ -214,17 +215,23 @@ public class RecordingListAdapter extends BaseAdapter {
 			recorder.prepare();
 			recorder.start();
 		} catch (Exception e) {
-			// A failed prepare or start is only printed. The recorder stays assigned until
-			// releaseRecorder.
+			// A failed prepare or start is printed and the recorder is released at once, so the
+			// field is null.
 			e.printStackTrace();
+			releaseRecorder();
 
 		}
 	}
 
 	public final void releaseRecorder() {
 		if (recorder != null) {
-			// Release failures are ignored. The field is cleared so that startRecording builds a
+			// Stop and release failures are ignored. The field is cleared so that startRecording builds a
 			// fresh recorder instead of resetting a released one.
+			try {
+				recorder.stop();
+			}
+			catch (Exception e) {
+			}
 			try {
 				recorder.release();
 			}
@@ -274,7 +281,7 @@ public class RecordingListAdapter extends BaseAdapter {
 				getAdapter().startRecording(entry.getName());
 				entry.setRecording(true);
 
-				stopHandler.sendEmptyMessageDelayed(0, getAdapter().estimateDuration(entry));
+				stopHandler.sendMessageDelayed(stopHandler.obtainMessage(0, entry), getAdapter().estimateDuration(entry));
 				return false;
 			}
 		});
@@ -285,7 +292,8 @@ public class RecordingListAdapter extends BaseAdapter {
 		 */
 		public Handler stopHandler = new Handler(new android.os.Handler.Callback() {
 			public boolean handleMessage(Message msg) {
-				entry.setRecording(false);
+				GameWordEntry recorded = (GameWordEntry) msg.obj;
+				recorded.setRecording(false);
 
 				recordingPanel.setVisibility(GONE);
 				idlePanel.setVisibility(GONE);
@@ -295,10 +303,14 @@ public class RecordingListAdapter extends BaseAdapter {
 
 				donePanel.setVisibility(VISIBLE);
 
+				boolean started = getAdapter().recorder != null;
 				getAdapter().releaseRecorder();
-				saveRecordedFlag(getAdapter().activity, entry.getName(), true);
+				if (started) {
+					saveRecordedFlag(getAdapter().activity, recorded.getName(), true);
 
-				getAdapter().playRecordedFile(entry.getName());
+					getAdapter().playRecordedFile(recorded.getName());
+				}
+				bind(entry, position);
 				return false;
 			}
 		});
@@ -362,6 +374,7 @@ public class RecordingListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					// A manual stop does the same as stopHandler, except for playback.
+					stopHandler.removeMessages(0);
 					entry.setRecording(false);
 					recordingPanel.setVisibility(GONE);
 					idlePanel.setVisibility(GONE);
@@ -370,8 +383,12 @@ public class RecordingListAdapter extends BaseAdapter {
 					micButton.setVisibility(View.INVISIBLE);
 					micButton.setClickable(false);
 
+					boolean started = getAdapter().recorder != null;
 					getAdapter().releaseRecorder();
-					saveRecordedFlag(getAdapter().activity, entry.getName(), true);
+					if (started) {
+						saveRecordedFlag(getAdapter().activity, entry.getName(), true);
+					}
+					bind(entry, position);
 				}
 			});
 
