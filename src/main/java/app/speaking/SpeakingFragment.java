@@ -163,7 +163,7 @@ public class SpeakingFragment extends Fragment {
         if (getActivity().getPackageName().contains("korean")) lang = "ko";
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, lang);
-        intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, lang);
+        intent.putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, true);
         intent.putExtra("android.speech.extra.EXTRA_ADDITIONAL_LANGUAGES", new String[]{
                 lang
         });
@@ -174,8 +174,14 @@ public class SpeakingFragment extends Fragment {
 
         try {
             startActivityForResult(intent, REQUEST_CODE);
+
+            // The star is cleared once the recognizer is launched. A successful result
+            // replaces it with the new score, and a cancelled one leaves it at 0.
+            currentEntry.setStar(0);
         } catch (Exception e) {
+            recognizerStatus = -1;
             checkRecognizerAvailable(getActivity());
+            showInstallGoogleDialog();
             return;
         }
     }
@@ -200,10 +206,12 @@ public class SpeakingFragment extends Fragment {
 
                 // The save runs on a background thread, while the list refresh below happens at
                 // once.
+                final GameWordEntry savedEntry = currentEntry;
+                final Context appContext = getActivity().getApplicationContext();
                 new Thread(new Runnable() {
                     public void run() {
-                        LibDatabase database = new LibDatabase(getActivity());
-                        database.saveWord(currentEntry);
+                        LibDatabase database = new LibDatabase(appContext);
+                        database.saveWord(savedEntry);
                         database.closeDatabase();
                     }
                 }).start();
@@ -236,10 +244,6 @@ public class SpeakingFragment extends Fragment {
                 currentEntry = adapter.getItem(position);
                 if (recognizerStatus == 1) {
                     startRecognition();
-
-                    // The star is cleared once the recognizer is launched. A successful result
-                    // replaces it with the new score, and a cancelled one leaves it at 0.
-                    currentEntry.setStar(0);
                 } else {
                     showInstallGoogleDialog();
                 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.widget.ListView;
@@ -110,6 +111,12 @@ public class SpeakingActivityTest {
         assertEquals("apple", apple.getName());
         assertEquals(4, apple.getStar());
         waitFor(() -> storedStar("apple") == 4);
+        // offline a tap starts no recognizer and the word keeps its stars
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.getChildAt(0).findViewById(R.id.speaking_continue).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(4, apple.getStar());
 
         activity.finish();
         waitFor(activity::isFinishing);
