@@ -51,10 +51,9 @@ public class PlayableLessonView extends LinearLayout {
             image.setImageDrawable(d);
             istr.close();
         } catch (IOException ignored) {
-            // Without the image asset the play button is left unbound
-            return;
+            // Without the image asset the row keeps its default image
         }
-        // Reached only when the image loaded, so playButton stays null otherwise.
+        // Bound whether or not the image loaded.
         playButton = (ImageView)findViewById(AppResources.Ids.lessonPlay);
         playButton.setOnClickListener(new OnClickListener(){
 
@@ -67,6 +66,15 @@ public class PlayableLessonView extends LinearLayout {
             }
 
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void hideViews() {
