@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,6 +49,9 @@ public class WordItemView extends LinearLayout {
 
     public int defaultColor;
 
+    private float defaultNameSize;
+    private int defaultPlayVisibility;
+
     public WordItemView(Context context) {
         super(context);
         // Inflation must come before the findViewById lookups below.
@@ -66,6 +70,8 @@ public class WordItemView extends LinearLayout {
 
         playButton = findViewById(AppResources.Ids.playButton);
         speakButton = findViewById(AppResources.Ids.speakButton);
+        defaultNameSize = nameView.getTextSize();
+        defaultPlayVisibility = playButton.getVisibility();
 
         speaker = findViewById(AppResources.Ids.speaker);
         speaker.setColors(color1, -1692114);
@@ -258,6 +264,8 @@ public class WordItemView extends LinearLayout {
             recordArea.setVisibility(View.VISIBLE);
 
             meanView.setVisibility(View.VISIBLE);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNameSize);
+            playButton.setVisibility(defaultPlayVisibility);
             // Arithmetic runs before the concatenation, so position 0 shows "1".
             indexView.setText(position + 1 + "");
             speakLabel.setVisibility(GONE);
