@@ -35,8 +35,7 @@ public class LessonPagerAdapter extends PagerAdapter {
     }
 
     public void removeEntry(UserEntry error) {
-        pages.remove(error);
-        this.notifyDataSetChanged();
+        removeEntryFromPages(error);
     }
 
 
