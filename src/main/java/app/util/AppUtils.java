@@ -156,7 +156,7 @@ public class AppUtils {
                 oldfile == null ||
                 !oldfile.exists()) {
             throw new IOException("Old location does not exist when transferring "
-                    + oldfile.getPath() + " to " + newfile.getPath());
+                    + oldfile + " to " + newfile);
         }
 
         // The target is overwritten from the start and is created first if absent.
@@ -166,7 +166,13 @@ public class AppUtils {
         }
 
         InputStream in = new BufferedInputStream(new FileInputStream(oldfile));
-        OutputStream out = new BufferedOutputStream(new FileOutputStream(newfile, false));
+        OutputStream out;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(newfile, false));
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try  {
             // Transfer bytes from in to out
             byte[] buf = new byte[8192];
@@ -269,6 +275,10 @@ public class AppUtils {
                 line = bReader.readLine();
             } catch (IOException e) {
                 e.toString();
+                try {
+                    bReader.close();
+                } catch (Exception ex) {
+                }
                 return resultList;
             }
             if(line == null){
@@ -280,6 +290,10 @@ public class AppUtils {
                 continue;
             }
             resultList.add(line);
+        }
+        try {
+            bReader.close();
+        } catch (Exception ex) {
         }
         return resultList;
     }
