@@ -23,6 +23,10 @@ public class AssetAudioPlayer {
             mp.prepareAsync();
             return true;
         } catch (Exception e) {
+            try {
+                descriptor.close();
+            } catch (Exception ignored) {
+            }
             release();
             return false;
         }
