@@ -258,7 +258,7 @@ public class ImageLoader {
         // giving 800x400. A 1000x2000 source gives 400x800.
         if (sourceWidth > targetWidth || sourceHeight > targetHeight) {
             needsScaling = true;
-            if (sourceWidth > sourceHeight && sourceWidth > targetWidth) {
+            if ((float) targetWidth / sourceWidth < (float) targetHeight / sourceHeight) {
                 targetHeight = (int) (sourceHeight * ((float) targetWidth / sourceWidth));
             } else {
                 targetWidth = (int) (sourceWidth * ((float) targetHeight / sourceHeight));
