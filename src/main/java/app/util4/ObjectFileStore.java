@@ -33,6 +33,11 @@ public class ObjectFileStore {
 					input.close();
 				} catch (IOException e) {
 				}
+			} else if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return container;
