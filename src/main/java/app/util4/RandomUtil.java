@@ -41,7 +41,7 @@ public class RandomUtil {
      */
     public static ArrayList<?> shuffleAndTrim(ArrayList<?> list, int wantedSize )
     {
-        shuffleList( list, wantedSize );
+        Collections.shuffle( list );
 
         return truncateList( list, wantedSize );
     }
