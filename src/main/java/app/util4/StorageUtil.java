@@ -252,6 +252,10 @@ public class StorageUtil
     public static File createCacheFile( Context ctx, String folderAppend, String editionAppend )
     {
         File theFolder = getMaxWritableFolder( ctx );
+        if( theFolder == null )
+        {
+            return null;
+        }
 
         if( folderAppend != null && !folderAppend.trim().equals( "" ) )
         {
