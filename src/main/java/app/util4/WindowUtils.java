@@ -135,10 +135,8 @@ public final class WindowUtils {
 
             // Trừ toàn bộ system bars + cutout
             int height = bounds.height()
-                    - statusBar.top
-                    - navBar.bottom
-                    - cutout.top
-                    - cutout.bottom;
+                    - Math.max(statusBar.top, cutout.top)
+                    - Math.max(navBar.bottom, cutout.bottom);
 
             // Clamped so that overlapping insets never yield a negative height.
             if (height < 0) height = 0;
