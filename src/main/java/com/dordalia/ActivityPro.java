@@ -265,7 +265,11 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 				// passed to setDataSource as is.
 				if(getPackageName().equals("com.elvetra.tienganhlop13")) {
 					AssetFileDescriptor descriptor = getAssets().openFd(path);
-					mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+					try {
+						mp.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+					} finally {
+						descriptor.close();
+					}
 				}else{
 					mp.setDataSource(path);
 				}
@@ -324,6 +328,10 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 
 	@Override
 	public void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		super.onDestroy();
 	}
 
