@@ -182,6 +182,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
     @Override
     public void onDestroy() {
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -583,6 +584,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
         synchronized ("BaseActivityPro") {
             adapter.stopAllRecording();
+            if (BaseActivityPro.state != 2) return;
             // Any positive score moves on to the next line. Zero stops playback and signals
             // failure.
             if (score > 0) {
