@@ -127,7 +127,7 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
-					if(dataStore!=null){
+					if(dataStore!=null && lesson!=null){
 						dataStore.calculateLessonProgress(lesson);
 						dataStore.updateCateProgress(lesson.getCate_id());
 					}
@@ -459,7 +459,9 @@ public abstract class BaseActivityPro extends Activity implements ResultListener
 	    				if(dataStore == null){
 	    					dataStore = new LibDatabase(BaseActivityPro.this);
 	        			}
-	    				dataStore.mergeWordProgress(entries, lesson.getId(), lesson.getCate_id()); 
+	    				if(lesson != null){
+	    					dataStore.mergeWordProgress(entries, lesson.getId(), lesson.getCate_id());
+	    				}
 	    				final String error = initRecognizer();
 	    				runOnUiThread(new Runnable() {
 		    				   
