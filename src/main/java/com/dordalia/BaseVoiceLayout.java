@@ -209,7 +209,7 @@ public class BaseVoiceLayout extends FrameLayout {
  			levelRing.setVisibility(View.VISIBLE);
  			bgIcon.setColorFilter(activeColor);
 			idleIcon.setVisibility(View.GONE);
-			statusText.setText(readyText);
+			statusText.setText(listeningText);
 		} else {
  			levelRing.setVisibility(View.GONE);
  			// Collapsing the ring to zero makes every activation grow it again from nothing.

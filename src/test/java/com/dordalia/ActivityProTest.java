@@ -86,7 +86,7 @@ public class ActivityProTest {
         idleFor(1000);
         // the mic button shows it listens
         assertEquals(BaseVoiceLayout.STATE_ACTIVE, speaker.state);
-        assertEquals(app.getString(R.string.ready_text), speaker.statusText.getText().toString());
+        assertEquals(app.getString(R.string.listening_text), speaker.statusText.getText().toString());
 
         activity.recognizer.hear("cat");
         shadowOf(Looper.getMainLooper()).idle();
