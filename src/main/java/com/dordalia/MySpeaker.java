@@ -63,6 +63,7 @@ public class MySpeaker extends BaseVoiceLayout implements SpeechLevelListener {
 	@Override
 	public void onResult(double score, String keyword) {
 		Context c = getContext();
+		sequence++;
  		state = STATE_NONE;
 		updateView();
 	}
@@ -76,6 +77,7 @@ public class MySpeaker extends BaseVoiceLayout implements SpeechLevelListener {
 	@Override
 	public void onError(String error) {
 		Context c = getContext();
+		sequence++;
  		state = STATE_NONE;
 		updateView();
    	}
