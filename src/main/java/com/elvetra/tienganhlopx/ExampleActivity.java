@@ -163,8 +163,8 @@ public class ExampleActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// Freeing the player and engine here covers every close path, including the early exit in
-		// onCreate. Nulling them makes a second finish do nothing.
+		// Freeing the player and engine here covers every close through finish, including the early
+		// exit in onCreate. Nulling them makes a second finish do nothing.
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.release();
@@ -180,6 +180,26 @@ public class ExampleActivity extends Activity {
 			tts = null;
 		}
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Covers a destroy without finish, such as rotation or the system reclaiming the screen.
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.release();
+			} catch (Exception e) {
+			}
+			mediaPlayer = null;
+		}
+		if (tts != null) {
+			try {
+				tts.shutdown();
+			} catch (Exception e) {
+			}
+			tts = null;
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -199,8 +219,8 @@ public class ExampleActivity extends Activity {
 		exampleId = getIntent().getIntExtra(EXTRA_ID, -1);
 		// The %20 form is sent in the request and is also the name of the downloaded file in the
 		// cache folder "audio", where the sound button looks for it.
-		mp3Example = getIntent().getStringExtra(EXTRA_MP3_EXAMPLE).replace(" ",
-				"%20");
+		String mp3Extra = getIntent().getStringExtra(EXTRA_MP3_EXAMPLE);
+		mp3Example = mp3Extra != null ? mp3Extra.replace(" ", "%20") : "";
 
 		// -1 is the default when EXTRA_ID is absent.
 		if (exampleId == -1) {
