@@ -317,6 +317,7 @@ public class SettingActivity
                 if (remindCheckBox.isChecked()) {
                     PrefsStore.setNotifyStateRemind(SettingActivity.this, true);
                     remindLayout.setVisibility(View.VISIBLE);
+                    SettingActivity.this.refreshSettings();
                     return;
                 }
                 PrefsStore.setNotifyStateRemind(SettingActivity.this, false);
@@ -440,6 +441,7 @@ public class SettingActivity
                 ((TextView) findViewById(R.id.text_share)).setTextColor(newColor);
                 ((TextView) findViewById(R.id.text_help)).setTextColor(newColor);
                 ((TextView) findViewById(R.id.text_rate)).setTextColor(newColor);
+                ((TextView) findViewById(R.id.text_comment)).setTextColor(newColor);
                 ((CircleButton) findViewById(R.id.icRemind)).setColor(newColor);
                 ((CircleButton) findViewById(R.id.icGameSetting)).setColor(newColor);
                 ((CircleButton) findViewById(R.id.icLanguage)).setColor(newColor);
@@ -447,6 +449,7 @@ public class SettingActivity
                 ((CircleButton) findViewById(R.id.icShare)).setColor(newColor);
                 ((CircleButton) findViewById(R.id.icHelp)).setColor(newColor);
                 ((CircleButton) findViewById(R.id.icFiveStar)).setColor(newColor);
+                ((CircleButton) findViewById(R.id.icComment)).setColor(newColor);
             }
         });
     }
