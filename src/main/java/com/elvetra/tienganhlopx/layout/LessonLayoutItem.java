@@ -178,11 +178,11 @@ public class LessonLayoutItem extends LinearLayout {
     }
 
     /**
-     * Slides back to 0 from the screen width less 1.2 button widths. With 1080 px and a 100 px
-     * button it starts at -960.
+     * Slides back to 0 from the screen width less 0.6 of the plus button's width, where showMenu
+     * left it. With 1080 px and a 100 px button it starts at -1020.
      */
     public final void hideMenu() {
-        menuOffset = (int) (AppUtils.getScreenWidth(getContext()) - plusButton.getWidth() * 1.2);
+        menuOffset = (int) (AppUtils.getScreenWidth(getContext()) - plusButton.getWidth() * 0.6);
         ObjectAnimator animMove = ObjectAnimator.ofFloat(lessonItemView, "translationX", -menuOffset, 0);
         animMove.setDuration(500);
         animMove.start();
@@ -325,11 +325,11 @@ public class LessonLayoutItem extends LinearLayout {
         totalWordView.setText(getContext().getString(R.string.total_word) + " " + lesson.getTotal_word());
 
         String lessonImageUrl = "file:///android_asset/img/13/" + lesson.getTitle();
+        lessonImage.setVisibility(VISIBLE);
         ImageLoader.loadUrlWithListener(getContext(), lessonImageUrl, lessonImage, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object obj, Target<Drawable> target, boolean isFirstResource) {
-                // The image stays hidden after a failed load, and this method never makes it
-                // visible again.
+                // The image stays hidden after a failed load until the row is bound again.
                 lessonImage.setVisibility(GONE);
                 return false;
             }
