@@ -359,10 +359,12 @@ public class WordLayoutItem extends LinearLayout {
      */
     public boolean playAudio(String name) {
         try {
-            // A player that is still playing is stopped and released before being replaced. The
-            // completion listener below releases it and sets the field to null once it finishes.
-            if(mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // Any previous player is stopped if still playing and released before being replaced.
+            // The completion listener below releases it and sets the field to null once it finishes.
+            if(mediaPlayer != null) {
+                if(mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
