@@ -234,14 +234,21 @@ public class ConversationActivity extends Activity  {
             	
             	if (songFile != null) {
             		FileInputStream fis = new FileInputStream(songFile);
-            		mediaPlayer.setDataSource(fis.getFD());
-            		fis.close();
+            		try {
+            			mediaPlayer.setDataSource(fis.getFD());
+            		} finally {
+            			fis.close();
+            		}
             		
     				mediaPlayer.prepare();
     				mediaPlayer.seekTo(startTime);
     		    	mediaPlayer.start();
             	}
 			} catch (Exception e) {
+				try {
+					mediaPlayer.release();
+				} catch (Exception ex) {
+				}
 				mediaPlayer = null;
 				return;
 			}
@@ -531,6 +538,20 @@ public class ConversationActivity extends Activity  {
         // Re-checks on return, for example after installing a recognizer from the Play Store.
         checkSpeechRecognizer(this);
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (mediaPlayer != null) {
+			try {
+				mediaPlayer.release();
+			} catch (Exception e) {
+			}
+			
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 }
