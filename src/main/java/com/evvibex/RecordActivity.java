@@ -96,16 +96,22 @@ public class RecordActivity extends Activity {
 		recorder.setOutputFile(outFile.getAbsolutePath());
 		
 		try {
-			// A prepare failure is only logged, and start is still called.
+			// Start is only called after a successful prepare; a failure is logged and the recorder released.
 			recorder.prepare();
+			recorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			releaseRecorder();
 		}
-		recorder.start();
 	}
 	
 	public final void releaseRecorder() {
 		if (recorder != null) {
+			// Stopping first finishes the file, so it can be played back.
+			try {
+				recorder.stop();
+			} catch (Exception e) {
+			}
 			try {
 				recorder.release();
 			} catch (Exception e) {
@@ -137,6 +143,14 @@ public class RecordActivity extends Activity {
 		releaseRecorder();
 		cancelTimer();
 		super.onBackPressed();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		handler.removeCallbacksAndMessages(null);
+		releaseRecorder();
+		super.onDestroy();
 	}
 	
 	@Override
