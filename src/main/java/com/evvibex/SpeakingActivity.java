@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 import com.libs.entry.EntryProLesson;
@@ -75,8 +76,10 @@ public class SpeakingActivity extends AppCompatActivity  {
 			@Override
 			public void run() {
 				LibDatabase db = new LibDatabase(SpeakingActivity.this);
-				db.calculateLessonProgress(lesson);
-				db.updateCateProgress(lesson.getCate_id());
+				if (lesson != null) {
+					db.calculateLessonProgress(lesson);
+					db.updateCateProgress(lesson.getCate_id());
+				}
 				db.closeDatabase();
 
 
@@ -100,7 +103,7 @@ public class SpeakingActivity extends AppCompatActivity  {
 	public final void showFragment(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction()
 		.replace(R.id.fragment_container, fragment, "fragment")
-		.setTransitionStyle(4099).commit();
+		.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 	
 	@SuppressWarnings("unchecked")
