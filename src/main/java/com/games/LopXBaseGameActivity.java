@@ -52,6 +52,9 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
 
     public ProgressDialog progressDialog = null;
 
+    private Thread mergeThread = null;
+    private boolean saveStarted = false;
+
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
 
@@ -115,12 +118,13 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
             GameConfig.duration = 4 * entries.size() + 30;
         }
 
-        new Thread(new Runnable() {
+        mergeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 getDataStore(LopXBaseGameActivity.this).mergeWordProgress(entries, lesson.getId(), lesson.getCate_id());
             }
-        }).start();
+        });
+        mergeThread.start();
     }
 
     public static LibDatabase getDataStore(LopXBaseGameActivity activity) {
@@ -181,8 +185,22 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         if (cacheManager != null)
             cacheManager.release();
 
-        if (dataStore != null)
-            dataStore.closeDatabase();
+        if (dataStore != null) {
+            final LibDatabase db = dataStore;
+            final Thread merge = mergeThread;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (merge != null) {
+                        try {
+                            merge.join();
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                    db.closeDatabase();
+                }
+            }).start();
+        }
         super.onDestroy();
     }
 
@@ -264,6 +282,10 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
             finish();
             return;
         }
+
+        if (saveStarted)
+            return;
+        saveStarted = true;
 
         showProgressDialog(getString(R.string.please_wait));
         new Thread(new Runnable() {
