@@ -134,6 +134,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
 
         // A new empty answer line replaces the one hidden by showWinScreen, and typedAnswer
         // restarts with it.
+        scene.detachChild(answerText);
         answerText = new Text(240, baseY -85, resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         scene.attachChild(answerText);
         typedAnswer ="";
@@ -216,10 +217,12 @@ public class GameEch1Activity extends LopXBaseGameActivity {
                                     // The flag is set on a timer thread after 1.5 s. The next
                                     // frame then loads the new word in the roundPending branch, so
                                     // the scene itself changes only on the update thread.
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer wordTimer = new Timer();
+                                    wordTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             setRoundPending(GameEch1Activity.this, true);
+                                            wordTimer.cancel();
                                         }
                                     }, 1500);
 
