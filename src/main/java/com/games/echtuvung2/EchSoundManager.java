@@ -119,7 +119,7 @@ public class EchSoundManager extends SoundPlayer {
 	 * above is skipped. A level of 0 would index -1.
 	 */
 	public void playCorrectSound(int comboLevel) {
-		if (correctSounds != null && comboLevel < correctSounds.length)
+		if (correctSounds != null && comboLevel < correctSounds.length && correctSounds[comboLevel - 1] != null)
 			correctSounds[comboLevel - 1].play();
 	}
 
