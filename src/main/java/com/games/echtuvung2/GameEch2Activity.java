@@ -345,16 +345,18 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 					if (!delayScheduled) {
 						// The word's audio plays 300 ms after it appears. delayScheduled limits
 						// this to once per word until the next-word timer or resetRound clears it.
-						new Timer().schedule(new TimerTask() {
+						final Timer soundTimer = new Timer();
+						soundTimer.schedule(new TimerTask() {
 							@Override
 							public void run() {
 								handler.sendEmptyMessage(0);
+								soundTimer.cancel();
 							}
 						}, 300L);
 						delayScheduled = true;
 					}
 					// Update all letter tiles
-					for (int i = 0; i < letters.size(); i++) {
+					for (int i = 0; i < letters.size() && i < letterTiles.size(); i++) {
 						letterTiles.get(i).update(deltaTime, sounds);
 						wasPlaying = true;
 						// filledCount is the index of the next expected chunk. The match ignores
@@ -398,11 +400,13 @@ public class GameEch2Activity extends LopXBaseGameActivity {
 									meaningText.setVisible(true);
 
 									// Delay to new word
-									new Timer().schedule(new TimerTask() {
+									final Timer wordTimer = new Timer();
+									wordTimer.schedule(new TimerTask() {
 										@Override
 										public void run() {
 											delayScheduled = false;
 											resetPending = true;
+											wordTimer.cancel();
 										}
 									}, 1500);
 								}
