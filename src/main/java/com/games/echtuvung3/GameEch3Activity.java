@@ -61,7 +61,7 @@ import org.andengine.util.adt.color.Color;
 
 public class GameEch3Activity extends LopXBaseGameActivity {
     public BuildableBitmapTextureAtlas textureAtlas;
-    public boolean nextWordPending;
+    public volatile boolean nextWordPending;
     public GameResourceScene gameResources;
     public WordSprite wordSprite;
     public EchSoundManager soundManager;
@@ -278,10 +278,12 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                                     this.soundManager.playEntryAudio(this.currentEntry);
                                     this.meaningText.setVisible(true);
                                     // move on to the next word after a short pause
-                                    new Timer().schedule(new TimerTask() {
+                                    final Timer wordTimer = new Timer();
+                                    wordTimer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             GameEch3Activity.this.nextWordPending = true;
+                                            wordTimer.cancel();
                                         }
                                     }, 1500L);
                                 }
