@@ -96,6 +96,9 @@ public class EchAudioLessonSounds extends SoundPlayer {
                 electrocutionSound.setVolume(1.0f);
 
                 //start
+                if (startSound != null) {
+                    startSound.release();
+                }
                 startSound = SoundFactory.createSoundFromAsset(
                         activity.getEngine().getSoundManager(),
                         activity, "sfx/start/321.mp3"
