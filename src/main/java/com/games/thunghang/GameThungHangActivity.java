@@ -399,7 +399,7 @@ public class GameThungHangActivity extends LopXBaseGameActivity {
                         //neu roi tho dat
                         if (this.fallingItems.get(i).landed) {
                             //neu tru mang
-                            if (this.fallingItems.get(i).losesLife) {
+                            if (this.fallingItems.get(i).losesLife && lives > 0) {
                                 //tru mang
 
                                 lives--;

@@ -106,6 +106,16 @@ public class GameThungHangActivityTest {
         assertEquals(3, game.lives);
         assertEquals(0, game.scoreBoard.score);
         assertNull(game.popupSprite.getParent());
+
+        // two boxes landing in the frame that takes the last life still end the game
+        play(8);
+        game.lives = 1;
+        game.fallingItems.get(0).box.setY(FallingItem.HEIGHT / 2 + 1);
+        game.fallingItems.get(1).box.setY(FallingItem.HEIGHT / 2 + 1);
+        game.getEngine().onUpdate(0.016f);
+        assertEquals(0, game.lives);
+        play(14);
+        assertEquals(game.scene, game.popupSprite.getParent());
         game.finish();
         assertEquals(1, GameSettings.getThungHangCount(game));
     }
