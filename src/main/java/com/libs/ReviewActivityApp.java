@@ -329,6 +329,7 @@ public class ReviewActivityApp extends Activity {
             adapter.releasePlayer();
         // Cancels a pending time-off stop so it cannot fire on a destroyed screen.
         timerHandler.removeMessages(9);
+        stopAutoPlay();
         try {
             unregisterReceiver(noisyReceiver);
         } catch (IllegalArgumentException e) {
