@@ -113,6 +113,7 @@ public class GenderChooserLayout extends LinearLayout{
 
 	public void setGender(int gender){
 
+		this.gender = gender;
 		femaleButton.setChecked((gender == 1));
 		maleButton.setChecked((gender == 0));
 
