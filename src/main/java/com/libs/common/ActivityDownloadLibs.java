@@ -126,9 +126,9 @@ public class ActivityDownloadLibs extends Activity {
             // The fallback runs only after a non-blank error, and only when "url2" was given.
             if(error != null && !error.trim().equals("") && fallbackUrl != null){
                 // Error occupied, retry with fallback
-                if(downloadedBytes > contentLength / 2){
+                if(downloadedBytes > 0){
                     // Change the progress bar
-                    downloadedBytes = contentLength / 2;
+                    downloadedBytes = 0;
                 }
                 error = downloadFile(fallbackUrl);
                 if(error == null || error.trim().equals("")){
@@ -175,7 +175,7 @@ public class ActivityDownloadLibs extends Activity {
                 // we solve it
                 if(firstResponseCode == HttpURLConnection.HTTP_MOVED_TEMP ||
                         firstResponseCode == HttpURLConnection.HTTP_MOVED_PERM){
-                    String newURL = URLDecoder.decode(connection.getHeaderField("Location"), "UTF-8");
+                    String newURL = connection.getHeaderField("Location");
                     URL newU = new URL(url, newURL);
                     connection.disconnect();
                     connection = (HttpURLConnection) newU.openConnection();
@@ -233,6 +233,9 @@ public class ActivityDownloadLibs extends Activity {
                                 urlString + "\n"+ "ZERO SIZE", ActivityDownloadLibs.this);
                     }
                 } catch (Exception ex){
+                    if(output != null){
+                        try { output.close(); } catch (IOException ignored) { }
+                    }
                     // Any exception text containing "space" is shown as the not-enough-space
                     // message; everything else is a generic failure.
                     if(ex.toString().toLowerCase(java.util.Locale.ENGLISH).contains("space")){
