@@ -137,6 +137,12 @@ public class GameWordEntry extends WordEntryBase {
 			String path = audio.getAbsolutePath();
 			try {
 				mp = MediaPlayer.create(ctx, Uri.parse(path));
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 			} catch (Exception e) {
 				e.toString();
@@ -149,7 +155,7 @@ public class GameWordEntry extends WordEntryBase {
 	}
 
 	private String combineDifficulty(String name, int num_difficulty) {
-		if (num_difficulty <= 0)
+		if (num_difficulty <= 0 || name.isEmpty())
 			return name;
 
 		// A single word shows only its first letter: "apple" becomes "a...".
