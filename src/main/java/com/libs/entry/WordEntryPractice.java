@@ -1,6 +1,7 @@
 package com.libs.entry;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.libs.AppResources;
@@ -318,7 +319,7 @@ public class WordEntryPractice extends WordEntryBase {
                 if (this.ver <= 1) {
                     String imgUrl = "https://audio.wordbook.example/v1/word/view-image?"
                             + "w=400"
-                            + "&word=" + getWord()
+                            + "&word=" + Uri.encode(getWord())
                             + "&kid=" + (isForKid ? 1 : 0);
 
                     if (widthPx > 0) {
