@@ -163,6 +163,8 @@ public class RadioButton extends CompoundButton {
             strokePaint.setStrokeWidth(strokeWidth);
         }
 
+        ripplePaint.setAlpha(ripplePaint.getAlpha() * alpha / 255);
+
         // draw ripple
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, rippleRadius, ripplePaint);
 
