@@ -103,6 +103,7 @@ public class DragableContainer extends LinearLayout {
     private class ChipLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private final ChipView chip;
         private final int index;
+        private final List<String> chainItems = items;
 
         ChipLayoutListener(ChipView chip, int index) {
             this.chip = chip;
@@ -119,7 +120,7 @@ public class DragableContainer extends LinearLayout {
 
             rowWidthUsed += chip.getChipWidth();
             // On overflow the chip moves to a fresh row and is re-added as that row's first chip.
-            if (rowWidthUsed >= contentRow.getWidth()) {
+            if (rowWidthUsed >= contentRow.getWidth() && contentRow.getChildCount() > 1) {
                 contentRow.removeView(chip);
                 newRow(true);
                 addChipAt(index);
@@ -129,7 +130,7 @@ public class DragableContainer extends LinearLayout {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        addChipAt(index + 1);
+                        if (chainItems == items) addChipAt(index + 1);
                     }
                 });
             }
