@@ -691,6 +691,8 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
                 // the fade runs.
                 nextButton.setEnabled(false);
 
+                WordEntryPractice skipped = getCurrentEntry();
+                if(!navigating && skipped!=null && !wrongEntries.contains(skipped)) wrongEntries.add(skipped);
                 scheduleNext(0);
             }
         });
@@ -766,6 +768,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
         }
         if(text1.equals(text2)){
             feedbackView.setBackgroundResource(R.drawable.bg_answer_correct);
+            if(navigating) return;
             // Both delays grow with the prefix mistakes made on this word. With wrongCount 2, the
             // answer waits 400 ms and the next word comes after 1600 ms. The caps are reached at 3
             // and 6 mistakes (500 and 2400 ms).
@@ -803,6 +806,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Chip
     @Override
     public void onDestroy() {
         if(speechPlayer!=null) speechPlayer.release();
+        if(!isFinishing() && lessonStore!=null) lessonStore.closeDatabase();
         try{
             // The fields are set to null after release so that play calls still queued skip them.
             if(wrongSound!=null){

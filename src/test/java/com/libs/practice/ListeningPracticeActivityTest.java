@@ -79,10 +79,10 @@ public class ListeningPracticeActivityTest {
     @Test
     public void aWordRebuiltFromChipsCountsRightATypedMistakeCountsWrongAndBackSaves() throws Exception {
         ListeningPracticeActivity activity = Robolectric.buildActivity(ListeningPracticeActivity.class,
-                practiceIntent(ListeningPracticeActivity.class, "cat", "dog")).setup().get();
+                practiceIntent(ListeningPracticeActivity.class, "cat", "owl", "dog")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView progress = activity.findViewById(R.id.txtProgress);
-        assertEquals("1/2", progress.getText().toString());
+        assertEquals("1/3", progress.getText().toString());
         // the meaning hides the word itself
         assertEquals("a ...", ((TextView) activity.findViewById(R.id.txtMeaning)).getText().toString());
 
@@ -91,7 +91,11 @@ public class ListeningPracticeActivityTest {
         EditText answer = activity.findViewById(R.id.edtAnswer);
         assertEquals("cat", answer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("2/2", progress.getText().toString());
+        assertEquals("2/3", progress.getText().toString());
+        // a skipped word is listed with the missed one
+        activity.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3/3", progress.getText().toString());
 
         answer.setText("dgo");
         // "add difficult words" is on by default: the missed word is a favourite now
@@ -101,12 +105,12 @@ public class ListeningPracticeActivityTest {
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Wrong words: 1", ((TextView) activity.findViewById(R.id.txtWrongCount)).getText().toString());
+        assertEquals("Wrong words: 2", ((TextView) activity.findViewById(R.id.txtWrongCount)).getText().toString());
 
         activity.onBackPressed();
         waitForFinish(activity);
         List<GameWordEntry> saved = savedWords();
-        assertEquals(2, saved.size());
+        assertEquals(3, saved.size());
         for (GameWordEntry word : saved) {
             assertEquals(word.getName(), word.getName().equals("cat") ? 1 : 0, word.getNum_correct());
         }
