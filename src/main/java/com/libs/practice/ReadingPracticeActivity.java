@@ -105,6 +105,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
     public boolean isKid = false, isPurchased = false, displayImage = true, allowCrop, pendingNext = false, soundEnabled = true;
     public Intent recognizerIntent;
     public ProgressDialog progressDialog = null;
+    private final Handler advanceHandler = new Handler();
 
     // Stops the recognizer when the listening timeout message arrives.
     public Handler stopListeningHandler = new Handler(new Handler.Callback() {
@@ -335,7 +336,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         }
 
         // This merges the saved progress into entries (the same objects a round practises), on a
-        // worker thread, and database is created there.
+        // worker thread, and database is created before that thread starts.
         loadWordProgress();
     }
 
@@ -401,6 +402,8 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
                 public void onClick(DialogInterface arg0, int arg1) {
                     // Yes shows the results rather than leaving. showResults sets currentIndex to
                     // -1, so the next back saves and finishes.
+                    advanceHandler.removeCallbacksAndMessages(null);
+                    pendingNext = false;
                     activity.showResults();
                 }
             })
@@ -558,7 +561,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         if(star < 5) { if(!wrongEntries.contains(currentEntry)) wrongEntries.add(currentEntry); }
         else         wrongEntries.remove(currentEntry);
 
-        database.saveWord(currentEntry);
+        synchronized(database){ database.saveWord(currentEntry); }
 
         return star;
     }
@@ -648,7 +651,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         if(pendingNext) return;
         pendingNext = true;
 
-        new Handler().postDelayed(new Runnable() {
+        advanceHandler.postDelayed(new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
@@ -864,14 +867,14 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
     }
 
     public final void loadWordProgress(){
+        if(database == null)
+            database = new LibDatabase(ReadingPracticeActivity.this);
+
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(database == null)
-                    database = new LibDatabase(ReadingPracticeActivity.this);
-
                 if(lesson != null)
-                    database.mergeWordProgress(entries, lesson.getId(), lesson.getCate_id());
+                    synchronized(database){ database.mergeWordProgress(entries, lesson.getId(), lesson.getCate_id()); }
             }
         }).start();
     }
@@ -932,7 +935,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
 
         new Thread(() -> {
             // Every entry is saved, not just the ones practised this round.
-            for(WordEntryBase word : entries) database.saveWord(word);
+            synchronized(database){ for(WordEntryBase word : entries) database.saveWord(word); }
 
             // Lesson figures are recomputed before the category's.
             if(lesson != null) database.calculateLessonProgress(lesson);
