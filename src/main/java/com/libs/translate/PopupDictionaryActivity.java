@@ -161,8 +161,9 @@ public class PopupDictionaryActivity extends Activity {
                         return false;
                     }
                     // This overwrites the field, so the speak button then reads the searched word.
-                    word = searchInput.getText().toString().trim();
-                    if (!word.equals("")) {
+                    String typed = searchInput.getText().toString().trim();
+                    if (!typed.equals("")) {
+                        word = typed;
                         clearResults();
                         wordView.setText(word);
                         showWordView();
@@ -214,12 +215,15 @@ public class PopupDictionaryActivity extends Activity {
         }
         // A new handler is created for each request on the UI thread, so the callback can update
         // views directly.
+        final String requestedWord = word;
         resultHandler = new Handler(new Handler.Callback() {
             @Override
             @SuppressLint("DefaultLocale")
             public boolean handleMessage(Message message) {
                 // No view updates once the activity is finishing.
                 if (isFinishing()) return false;
+                // A reply for a word that is no longer shown is ignored.
+                if (!requestedWord.equals(word)) return false;
                 // obj must be a WebserviceMess whose data is a Mean (or null), or the casts throw.
                 WebserviceMess webserviceMess = (WebserviceMess) message.obj;
                 meaning = (Mean) webserviceMess.getData();
