@@ -506,6 +506,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 ((WrapActivity) getActivity()).updateStar(false);
             }
         }
+        helper.closeDatabase();
     }
 
     @Override
@@ -555,9 +556,11 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 // Every submission is recorded as recent, even an all-empty one. Only a wrong
                 // result is also recorded as a failure.
                 recentHelper.insertRecent(entry);
+                recentHelper.closeDatabase();
                 if (result == QuestionView.RESULT_WRONG) {
                     FavoriteDbHelper failHelper = new FavoriteDbHelper(getActivity());
                     failHelper.insertFail(new UserEntry(question));
+                    failHelper.closeDatabase();
                 }
                 break;
             case R.id.btnNext:
