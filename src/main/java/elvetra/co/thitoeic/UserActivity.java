@@ -66,9 +66,12 @@ public class UserActivity extends FragmentActivity {
 	
 	/**
 	 * Static, so every UserActivity shares this value and the newest one to run onCreate
-	 * overwrites it. loadList and clearList read it later, on whatever thread calls them.
+	 * overwrites it. loadList and clearList read this activity's own listType instead.
 	 */
 	public static int currentType = 1;
+	
+	// list type of this activity, read from its own intent
+	private int listType = TYPE_FAVORITE;
 	
 	/**
 	 * The Handler is built without a Looper while the activity is being constructed on the main
@@ -182,7 +185,7 @@ public class UserActivity extends FragmentActivity {
 		ViewCompat.setOnApplyWindowInsetsListener(statusBarView, new UserInsetsListener(this));
 		
 		// load QUIZ type
-		currentType = getIntent().getIntExtra("type", TYPE_FAVORITE);
+		currentType = listType = getIntent().getIntExtra("type", TYPE_FAVORITE);
 	
 		titleView = (TextView) findViewById(R.id.txtTitle);
 		editLayout = findViewById(R.id.lnEditList);
@@ -326,7 +329,7 @@ public class UserActivity extends FragmentActivity {
 	
 	private void clearList() {
 		FavoriteDbHelper favorDb = new FavoriteDbHelper(this);
-		switch (currentType) {
+		switch (listType) {
 		case TYPE_FAVORITE:
 			favorDb.clearFavorites();
 			break;
@@ -346,7 +349,7 @@ public class UserActivity extends FragmentActivity {
 		FavoriteDbHelper favorDb = new FavoriteDbHelper(this);
 		ArrayList<ArrayList<UserEntry>> list = null;
 		// TYPE_OTHER and unknown types leave list null.
-		switch (currentType) {
+		switch (listType) {
 		case TYPE_FAVORITE:
 			list = favorDb.getFavoriteGroups();
 			break;

@@ -106,5 +106,10 @@ public class UserActivityTest {
         page = partPage(failed, 5);
         assertEquals(View.VISIBLE, page.emptyText.getVisibility());
         assertTrue(new FavoriteDbHelper(app).getFailGroups().get(4).isEmpty());
+
+        // back on the favourites, which opened first, delete all clears the favourites
+        click(favourites.findViewById(R.id.btnDeleteAll));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(new FavoriteDbHelper(app).isFavorite(2, 5));
     }
 }
