@@ -133,7 +133,10 @@ public class GameResources extends CountdownTextures
             atlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(2, 0, 2));
             atlas.load();
         }
-        catch (ITextureAtlasBuilder.TextureAtlasBuilderException ignored) {}
+        catch (ITextureAtlasBuilder.TextureAtlasBuilderException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
