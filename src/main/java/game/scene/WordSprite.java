@@ -62,6 +62,13 @@ public class WordSprite extends SceneHolder {
 			wordAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(2, 0, 2));
 			wordAtlas.load();
 		} catch (final Exception e) {
+			wordAtlas.clearTextureAtlasSources();
+			wordRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(wordAtlas, mActivity.getAssets(), "singer_avatar.jpg");
+			try {
+				wordAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(2, 0, 2));
+				wordAtlas.load();
+			} catch (final Exception placeholderException) {
+			}
 
 		}
 		// The size is fixed at 150x150, so the image is scaled to that whatever its pixel size.

@@ -27,6 +27,10 @@ public class BuildableBitmapTextureAtlas extends BitmapTextureAtlas {
         return regions;
     }
 
+    public void clearTextureAtlasSources() {
+        regions.clear();
+    }
+
     public void build(ITextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> pBuilder) throws ITextureAtlasBuilder.TextureAtlasBuilderException {
     }
 }
