@@ -70,14 +70,33 @@ public class AudioPlayer
         {
             // MediaPlayer reads the audio from a temporary cache file
             File tempFile = File.createTempFile("banhbeo", ".mp3", context.getCacheDir());
-            // The file is removed only when the process exits normally. Until then it stays in the
-            // cache directory.
+            // The file is removed once the player holds its own descriptor, or when setup fails.
             tempFile.deleteOnExit();
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(audioData);
-            fos.close();
-            FileInputStream fis = new FileInputStream(tempFile);
-            player.setDataSource(fis.getFD());
+            try
+            {
+                FileOutputStream fos = new FileOutputStream(tempFile);
+                try
+                {
+                    fos.write(audioData);
+                }
+                finally
+                {
+                    fos.close();
+                }
+                FileInputStream fis = new FileInputStream(tempFile);
+                try
+                {
+                    player.setDataSource(fis.getFD());
+                }
+                finally
+                {
+                    fis.close();
+                }
+            }
+            finally
+            {
+                tempFile.delete();
+            }
             player.prepareAsync();
         }
         catch(Exception e)
