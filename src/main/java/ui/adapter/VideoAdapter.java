@@ -26,7 +26,7 @@ import app.util4.ImageLoader;
  */
 public class VideoAdapter extends BaseAdapter {
 
-    public static LayoutInflater inflater;
+    public final LayoutInflater inflater;
     public final Activity activity;
     public final ArrayList<VideoEntry> videos;
 
