@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class VideoCategoryAdapter extends BaseAdapter {
 
     /**
-     * This is static, so each new adapter replaces it with an inflater from its own activity.
+     * Each adapter holds an inflater from its own activity.
      */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public final Activity activity;
     public final ArrayList<VideoCategoryEntry> categories;
 
