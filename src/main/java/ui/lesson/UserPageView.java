@@ -74,6 +74,7 @@ public class UserPageView extends LinearLayout implements UserLessonItemView.OnT
         if (entries != null) {
             entries.remove(entry);
             adapter.notifyDataSetChanged();
+            updateEmptyView();
         }
     }
 

@@ -90,6 +90,7 @@ public class UserActivityTest {
         assertEquals(View.VISIBLE, row.trashIcon.getVisibility());
         click(row.trashIcon);
         assertEquals(0, page.listView.getCount());
+        assertEquals(View.VISIBLE, page.emptyText.getVisibility());
         assertFalse(new FavoriteDbHelper(app).isFavorite(2, 5));
 
         UserActivity failed = open(UserActivity.TYPE_FAILED);
