@@ -1,6 +1,6 @@
 package app.color;
 
-import h5.o_2;
+import okio.ByteString;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,14 +14,14 @@ public final class ColorConstants {
      * 由十六进制串 000000ffff 解码得到
      */
     @NotNull
-    public static final o_2 DEFAULT_COLOR = o_2.g_2.i("000000ffff");
+    public static final ByteString DEFAULT_COLOR = ByteString.decodeHex("000000ffff");
 
     public static final int CHANNEL_COUNT = 4;
 
     /**
      * Always returns the same instance, which is parsed once when the class loads.
      */
-    public static final o_2 getDefaultColor() {
+    public static final ByteString getDefaultColor() {
         return DEFAULT_COLOR;
     }
 
