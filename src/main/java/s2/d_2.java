@@ -1,6 +1,7 @@
 package s2;
 
 import kotlin.SinceKotlin;
+import kotlin.coroutines.CoroutineContext;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 )
 public interface d_2<T> {
    @NotNull
-   g getContext();
+   CoroutineContext getContext();
 
    void resumeWith(@NotNull Object result);
 }

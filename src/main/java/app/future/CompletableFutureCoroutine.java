@@ -1,28 +1,25 @@
 package app.future;
 
-import j2.n2_2;
-
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BiFunction;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s2.g;
-
-import z3.a_2;
-
-import z3.k2_2;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
 
 /**
  * 名称：CompletableFutureCoroutine<p>
  * 描述：把协程的结果写入 [CompletableFuture]<p>
  */
-public final class CompletableFutureCoroutine<T> extends a_2<T> implements BiFunction {
+public final class CompletableFutureCoroutine<T> extends AbstractCoroutine<T> implements BiFunction {
     @NotNull
     public final CompletableFuture<T> future;
 
-    public CompletableFutureCoroutine(@NotNull g context, @NotNull CompletableFuture<T> future) {
+    public CompletableFutureCoroutine(@NotNull CoroutineContext context, @NotNull CompletableFuture<T> future) {
         super(context, true, true);
         this.future = future;
     }
@@ -31,7 +28,7 @@ public final class CompletableFutureCoroutine<T> extends a_2<T> implements BiFun
      * Completes the future exceptionally with the given cause; the handled flag is not used here.
      */
     @Override
-    public void z1(@NotNull Throwable cause, boolean handled) {
+    public void onCancelled(@NotNull Throwable cause, boolean handled) {
         future.completeExceptionally(cause);
     }
 
@@ -39,17 +36,17 @@ public final class CompletableFutureCoroutine<T> extends a_2<T> implements BiFun
      * Completes the future normally with the value, which may be null.
      */
     @Override
-    public void A1(T value) {
+    public void onCompleted(T value) {
         future.complete(value);
     }
 
     public void completeWith(@Nullable T value, @Nullable Throwable exception) {
-        k2_2.a_2.b(this, null, 1, null);
+        cancel((CancellationException) null);
     }
 
     @Override
     public Object apply(Object obj, Object obj2) {
         completeWith((T) obj, (Throwable) obj2);
-        return n2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,33 +1,32 @@
 package app.future;
 
-import j2.b1_2;
-import j2.n2_2;
-
 import java.util.concurrent.CompletionException;
 import java.util.function.BiFunction;
 
 import org.jetbrains.annotations.Nullable;
 
-import s2.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class ContinuationHandler<T> implements BiFunction {
 
     @app.annotation.FieldBinaryMarker
     @Nullable
-    public volatile d_2<? super T> cont;
+    public volatile Continuation<? super T> cont;
 
-    public ContinuationHandler(@Nullable d_2<? super T> cont) {
+    public ContinuationHandler(@Nullable Continuation<? super T> cont) {
         this.cont = cont;
     }
 
     /**
      * Does nothing once cont is null. A normal value is resumed as is; a failure is resumed
-     * wrapped by b1_2.a.
+     * wrapped by ResultKt.createFailure.
      */
     public void resume(@Nullable T value, @Nullable Throwable throwable) {
         // The volatile field is read once so the null check and the resume act on the same
         // continuation.
-        d_2<? super T> cont = this.cont;
+        Continuation<? super T> cont = this.cont;
         if (cont == null) {
             return;
         }
@@ -50,12 +49,12 @@ public final class ContinuationHandler<T> implements BiFunction {
             }
             throwable2 = tempCause;
         }
-        cont.resumeWith(b1_2.a(throwable2));
+        cont.resumeWith(ResultKt.createFailure(throwable2));
     }
 
     @Override
     public Object apply(Object value, Object throwable) {
         resume((T) value, (Throwable) throwable);
-        return n2_2.a;
+        return Unit.INSTANCE;
     }
 }
