@@ -5,6 +5,11 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.resource.gif.GifOptions;
 
@@ -14,24 +19,19 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.image.h_2;
-import app.image.i_2;
-import o.u_2;
-import p.b_2;
-
 /**
  * A streaming decoder for {@link GifDrawable} that handles obtaining the data from an input
  * source.
  */
-public class StreamGifDecoder implements i_2<InputStream, GifDrawable> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   public static final String TAG = "StreamGifDecoder";
   public final List<ImageHeaderParser> parsers;
-  public final i_2<ByteBuffer, GifDrawable> gifDecoder;
-  public final b_2 arrayPool;
+  public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
+  public final ArrayPool arrayPool;
 
   public StreamGifDecoder(
-      List<ImageHeaderParser> parsers, i_2<ByteBuffer, GifDrawable> gifDecoder,
-      b_2 arrayPool) {
+      List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder,
+      ArrayPool arrayPool) {
     this.parsers = parsers;
     this.gifDecoder = gifDecoder;
     this.arrayPool = arrayPool;
@@ -42,13 +42,13 @@ public class StreamGifDecoder implements i_2<InputStream, GifDrawable> {
    * fails.
    */
   @Override
-  public u_2<GifDrawable> b(@NonNull InputStream source, int width, int height, @NonNull h_2 options) throws IOException {
+  public Resource<GifDrawable> decode(@NonNull InputStream source, int width, int height, @NonNull Options options) throws IOException {
     byte[] data = readStream(source);
     if (data == null) {
       return null;
     }
     ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-    return gifDecoder.b(byteBuffer, width, height, options);
+    return gifDecoder.decode(byteBuffer, width, height, options);
   }
 
   /**
@@ -56,9 +56,9 @@ public class StreamGifDecoder implements i_2<InputStream, GifDrawable> {
    * stream.
    */
   @Override
-  public boolean a(@NonNull InputStream source, @NonNull h_2 options) throws IOException {
-    return !options.c(GifOptions.DISABLE_ANIMATION)
-        && com.bumptech.glide.load.a_2.b(parsers, source, arrayPool)
+  public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
+    return !options.get(GifOptions.DISABLE_ANIMATION)
+        && ImageHeaderParserUtils.getType(parsers, source, arrayPool)
         == ImageHeaderParser.ImageType.GIF;
   }
 
