@@ -18,7 +18,7 @@ public final class y_2 extends c1<double[]> {
 
   @Override
   public int c(@NotNull double[] array) {
-    l0_2.p(array, "<this>");
+    Intrinsics.checkNotNullParameter(array, "<this>");
     return array.length;
   }
 
