@@ -21,7 +21,7 @@ public class GameSettings {
     public static final String KEY_COUNT_AUDIO_LESSON = "GAME_COUNT_AUDIO_LESSON";
 
     public static boolean isSoundEnabled(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_GAME_SOUND, true);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_GAME_SOUND, true);
     }
 
     public static void setSoundOn(Context context, boolean value) {
@@ -29,7 +29,7 @@ public class GameSettings {
     }
 
     public static boolean isMusicEnabled(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_GAME_MUSIC, true);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_GAME_MUSIC, true);
     }
 
     public static void setMusicOn(Context context, boolean value) {

@@ -165,7 +165,7 @@ public class ItemListFragment extends ListFragment {
             }
         };
         IntentFilter intentFilter  = new IntentFilter("my-event");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the receiver is registered as not exported, so only broadcasts from this
             // app reach it. Older platforms lack this overload.
             getActivity().getApplicationContext().registerReceiver(receiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);

@@ -39,13 +39,13 @@ public class PrefsStore {
     public static final String KEY_AUTO_ADD_REMIND_IN_GAME = "AUTO_ADD_REMIND_IN_GAME";
 
     public static void setDeleteWordItem(Context context, int i, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_DELETE_WORD_ITEM_PREFIX + i, value);
         edit.commit();
     }
 
     public static void setNotifyHelpImgPlus(Context context, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_NOTIFY_HELP_IMG_PLUS, value);
         edit.commit();
     }
@@ -59,13 +59,13 @@ public class PrefsStore {
     }
 
     public static void setNotifyStateRemind(Context context, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_NOTIFY_STATE_REMIND, value);
         edit.commit();
     }
 
     public static void setSoundWhenRemind(Context context, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_SOUND_WHEN_REMIND, value);
         edit.commit();
     }
@@ -91,7 +91,7 @@ public class PrefsStore {
     }
 
     public static void setVibrateState(Context context, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_VIBRATE_STATE, value);
         edit.commit();
     }
@@ -100,7 +100,7 @@ public class PrefsStore {
      * Defaults to true when never set.
      */
     public static boolean isAutoAddRemindInGame(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_AUTO_ADD_REMIND_IN_GAME, true);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_AUTO_ADD_REMIND_IN_GAME, true);
     }
 
     /**
@@ -108,14 +108,14 @@ public class PrefsStore {
      * different type throws ClassCastException.
      */
     public static boolean getBoolean(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(key, false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
      * Every day defaults to true, so a fresh install reminds on all seven days.
      */
     public static boolean[] getDateRemindInWeek(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         boolean[] days = new boolean[]{false, false, false, false, false, false, false};
         for (int i = 0; i < 7; i++) {
             days[i] = sharedPreferences.getBoolean(KEY_DATE_REMIND_IN_WEEK_PREFIX + i, true);
@@ -124,49 +124,49 @@ public class PrefsStore {
     }
 
     public static boolean isDeleteWordItem(Context context, int i) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_DELETE_WORD_ITEM_PREFIX + i, false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_DELETE_WORD_ITEM_PREFIX + i, false);
     }
 
     public static int getInt(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(key, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     /**
      * Reads key "k" and returns 2 when it was never written.
      */
     public static int getSavedCount(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt("k", 2);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt("k", 2);
     }
 
     public static long getLong(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, 0).getLong(key, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static boolean isNotifyHelpImgPlus(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_NOTIFY_HELP_IMG_PLUS, false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_NOTIFY_HELP_IMG_PLUS, false);
     }
 
     public static int getNotifyHour(Context context) {
         // Defaults to hour 7.
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_NOTIFY_HOUR, 7);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_NOTIFY_HOUR, 7);
     }
 
     public static int getNotifyLastId(Context context) {
         // Returns -1 when no id has been stored.
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_NOTIFY_LAST_ID, -1);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_NOTIFY_LAST_ID, -1);
     }
 
     public static boolean isNotifyStateRemind(Context context) {
         // Reminders default to on.
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_NOTIFY_STATE_REMIND, true);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_NOTIFY_STATE_REMIND, true);
     }
 
     public static boolean isSoundWhenRemind(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_SOUND_WHEN_REMIND, false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_SOUND_WHEN_REMIND, false);
     }
 
     public static String getString(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, 0).getString(key, "");
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /**
@@ -174,32 +174,32 @@ public class PrefsStore {
      * minute defaults.
      */
     public static int getTimeEndHour(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_TIME_END_HOUR, 21);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_END_HOUR, 21);
     }
 
     public static int getTimeEndMinute(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_TIME_END_MINUTE, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_END_MINUTE, 0);
     }
 
     public static int getTimeInDay(Context context) {
         // Defaults to 1.
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_TIME_IN_DAY, 1);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_IN_DAY, 1);
     }
 
     public static int getTimeStartHour(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_TIME_START_HOUR, 7);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_START_HOUR, 7);
     }
 
     public static int getTimeStartMinute(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getInt(KEY_TIME_START_MINUTE, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(KEY_TIME_START_MINUTE, 0);
     }
 
     public static boolean isVibrateState(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_VIBRATE_STATE, false);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_VIBRATE_STATE, false);
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
@@ -209,25 +209,25 @@ public class PrefsStore {
     }
 
     public static void setLong(Context context, String key, long value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putLong(key, value);
         edit.commit();
     }
 
     public static void setString(Context context, String key, String value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
     }
 
     public static void removeKey(Context context, String key) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.commit();
     }
 
     public static void setAutoAddRemindInGame(Context context, boolean value) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(KEY_AUTO_ADD_REMIND_IN_GAME, value);
         edit.commit();
     }
@@ -238,7 +238,7 @@ public class PrefsStore {
      * KEY_DATE_REMIND_IN_WEEK_PREFIX + i, or getDateRemindInWeek will not find it.
      */
     public static void setDateRemindInWeek(Context context, boolean[] days) {
-        Editor edit = context.getSharedPreferences(PREF_NAME, 0).edit();
+        Editor edit = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         for (int i = 0; i < 7; i++) {
             edit.putBoolean(KEY_DATE_REMIND_IN_WEEK_PREFIX + i, days[i]);
             edit.commit();

@@ -284,7 +284,7 @@ public class WordItemView extends LinearLayout {
             recordArea.setVisibility(View.VISIBLE);
             meanView.setVisibility(View.GONE);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, which gives 15sp.
-            nameView.setTextSize(2, 15.0F);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
             if (this.entry.getStar() > 0) {
                 speakButton.setVisibility(View.VISIBLE);
             }
@@ -297,7 +297,7 @@ public class WordItemView extends LinearLayout {
             cardFrame.setVisibility(View.VISIBLE);
             recordArea.setVisibility(View.GONE);
             meanView.setVisibility(View.GONE);
-            nameView.setTextSize(2, 15.0F);
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
             playButton.setVisibility(View.VISIBLE);
             playButton.setImageResource(AppResources.Drawables.playIcon);
             speakLabel.setVisibility(View.VISIBLE);

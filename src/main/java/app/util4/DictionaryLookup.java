@@ -64,7 +64,7 @@ public class DictionaryLookup
     public static void searchOxfordSoundAsync(String word, String URLPath, Context context)
     {
         // Runs only on API 34. On every other level the call does nothing.
-        if (Build.VERSION.SDK_INT == 34)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
             // The result is discarded, so only the logging side effect remains.
             new Thread(new Runnable() {

@@ -462,7 +462,7 @@ public class SettingActivity
         }
         try {
             Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
             // The shared text is a newline, the description, a blank line, the store link and a

@@ -43,7 +43,7 @@ public class HistoryActivity extends Activity {
                 // The edit icon is shown only when there are records to edit; otherwise it keeps
                 // its layout visibility.
                 if (records != null && records.size() > 0) {
-                    actionIcon.setVisibility(0);
+                    actionIcon.setVisibility(View.VISIBLE);
                 }
                 HistoryActivity.this.historyAdapter = new RecentChatAdapter(HistoryActivity.this, records);
                 HistoryActivity.this.historyList.setAdapter(HistoryActivity.this.historyAdapter);
@@ -59,7 +59,7 @@ public class HistoryActivity extends Activity {
                 });
                 // This hides the loading view. With no records, the list's own empty view takes
                 // over.
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
                 return false;
             }
         });

@@ -157,7 +157,7 @@ public class PopupDictionaryActivity extends Activity {
                     // Action 0 is ACTION_DOWN. Only Enter key-down is handled, so one press
                     // triggers one search. Returning true consumes Enter even when the input is
                     // empty.
-                    if (keyEvent.getAction() != 0 || i != KeyEvent.KEYCODE_ENTER) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     // This overwrites the field, so the speak button then reads the searched word.

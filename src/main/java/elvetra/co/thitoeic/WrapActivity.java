@@ -122,9 +122,9 @@ public class WrapActivity extends AppCompatActivity {
 				// before the toggle.
 				if (currentFragment == null) return;
 				if (currentFragment.isQuestionFavorite())
-					Toast.makeText(WrapActivity.this, R.string.remove_favorite_success, 0).show();
+					Toast.makeText(WrapActivity.this, R.string.remove_favorite_success, Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(WrapActivity.this, R.string.add_favorite_success, 0).show();
+					Toast.makeText(WrapActivity.this, R.string.add_favorite_success, Toast.LENGTH_SHORT).show();
 				currentFragment.setFavorite(!currentFragment.isQuestionFavorite());
 			}
 		});
