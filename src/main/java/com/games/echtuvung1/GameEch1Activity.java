@@ -73,10 +73,10 @@ public class GameEch1Activity extends LopXBaseGameActivity {
     public int streak=1;
     public boolean roundPending;
     /**
-     * (int) 120.00001F truncates to 120, so baseY is 680 in the 800-high camera. The answer line
+     * baseY is 680 in the 800-high camera. The answer line
      * sits 85 below it, at 595.
      */
-    public final float baseY = 800 - (int) 120.00001F;
+    public final float baseY = 800 - 120;
     public String typedAnswer;
 
     public static void setRoundPending(
@@ -135,7 +135,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         // A new empty answer line replaces the one hidden by showWinScreen, and typedAnswer
         // restarts with it.
         scene.detachChild(answerText);
-        answerText = new Text(240, baseY -85, resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        answerText = new Text(240, baseY -85, resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         scene.attachChild(answerText);
         typedAnswer ="";
 
@@ -341,7 +341,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
         for (int i = 12; i < 16; i++) {
             scene.unregisterTouchArea(tiles.get(i).getTouchSprite());
         }
-        winText = new Text(240, 400, resources.captionFont, getString(R.string.win_stars_message, ProgressPanel.score), 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        winText = new Text(240, 400, resources.captionFont, getString(R.string.win_stars_message, ProgressPanel.score), 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         retryButton = new LabeledSprite(122, 60, 220, 90, resources.buttonRegion, getVertexBufferObjectManager(), resources.buttonFont, 200) {
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -465,7 +465,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
             // 1] put C, A and B on tiles 0–2.
             tiles.get(i).setWord((targetLetters.get(shuffledOrder.get(i))));
         }
-        meaningText = new Text(240, baseY, resources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        meaningText = new Text(240, baseY, resources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         meaningText.setText(meaning.toString());
         scene.attachChild(meaningText);
         gameController = new CountdownAnimation(mEngine, scene, scene, this,this.getVertexBufferObjectManager(), resources, soundManager);
@@ -476,7 +476,7 @@ public class GameEch1Activity extends LopXBaseGameActivity {
             public void onFinish() {
             }
         });
-        answerText = new Text(240, baseY -85, resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        answerText = new Text(240, baseY -85, resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         scene.attachChild(answerText);
         typedAnswer ="";
 

@@ -145,7 +145,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         for (int i = 12; i < 16; i++) {
             this.scene.unregisterTouchArea(this.tiles.get(i).getTouchSprite());
         }
-        this.completeText = new Text(240.0f, 400.0f, this.gameResources.captionFont, getString(AppResources.StringIds.completeMessage, Integer.valueOf(ProgressPanel.score)), 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.CENTER), getVertexBufferObjectManager());
+        this.completeText = new Text(240.0f, 400.0f, this.gameResources.captionFont, getString(AppResources.StringIds.completeMessage, Integer.valueOf(ProgressPanel.score)), 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
         this.replayButton = new LabeledSprite(122.0f, 60.0f, 220.0f, 90.0f, this.gameResources.buttonRegion, getVertexBufferObjectManager(), this.gameResources.buttonFont, 200) {
             @Override
             public boolean onAreaTouched(TouchEvent touchEvent, float x, float y) {
@@ -198,7 +198,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.endSoundArmed = true;
         this.comboLevel = 1;
         // 800 minus 120 gives 680 on the 800-high camera. The answer text sits 85 lower, at 595.
-        this.textBaseY = 800 - (int) 120.00001F;
+        this.textBaseY = 800 - 120;
         this.correctStreak = 0;
         this.wordIndex = -1;
     }
@@ -391,7 +391,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         WordSprite wordSprite = new WordSprite(this.mEngine, this, this.scene, this, getVertexBufferObjectManager(), this.gameResources, trim + ".jpg");
         this.wordSprite = wordSprite;
         wordSprite.attach();
-        Text text = new Text(220.0f, this.textBaseY, this.gameResources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.LEFT), getVertexBufferObjectManager());
+        Text text = new Text(220.0f, this.textBaseY, this.gameResources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.LEFT), getVertexBufferObjectManager());
         this.meaningText = text;
         text.setText(this.meaning.toString());
         this.scene.attachChild(this.meaningText);
@@ -497,7 +497,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
                 GameEch3Activity.this.soundManager.playEntryAudio(GameEch3Activity.this.currentEntry);
             }
         });
-        Text text = new Text(220.0f, this.textBaseY, this.gameResources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.LEFT), getVertexBufferObjectManager());
+        Text text = new Text(220.0f, this.textBaseY, this.gameResources.scoreFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.LEFT), getVertexBufferObjectManager());
         this.meaningText = text;
         text.setText(this.meaning.toString());
         this.scene.attachChild(this.meaningText);
@@ -509,7 +509,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
             public void onFinish() {
             }
         });
-        Text text2 = new Text(220.0f, this.textBaseY - 85.0f, this.gameResources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.LEFT), getVertexBufferObjectManager());
+        Text text2 = new Text(220.0f, this.textBaseY - 85.0f, this.gameResources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.LEFT), getVertexBufferObjectManager());
         this.answerText = text2;
         this.scene.attachChild(text2);
         this.builtText = "";
@@ -562,7 +562,7 @@ public class GameEch3Activity extends LopXBaseGameActivity {
         this.scene.unregisterTouchArea(this.exitButton);
         // A fresh answer text replaces the one hidden in showComplete, and the answer starts
         // empty.
-        Text text = new Text(220.0f, this.textBaseY - 85.0f, this.gameResources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.LEFT), getVertexBufferObjectManager());
+        Text text = new Text(220.0f, this.textBaseY - 85.0f, this.gameResources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.LEFT), getVertexBufferObjectManager());
         this.answerText = text;
         this.scene.attachChild(text);
         this.builtText = "";
