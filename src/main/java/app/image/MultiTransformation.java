@@ -14,18 +14,18 @@ import com.bumptech.glide.load.engine.Resource;
  * Chains transformations so that each one receives the previous result. The list order also drives
  * the digest and equality.
  */
-public class MultiTransformation<T> implements Transformation2<T> {
+public class MultiTransformation<T> implements Transformation<T> {
 
-    public final Collection<? extends Transformation2<T>> transformations;
+    public final Collection<? extends Transformation<T>> transformations;
 
     /**
-     * Applies the given {@link Transformation2}s sequentially in the order they are provided.
+     * Applies the given {@link Transformation}s sequentially in the order they are provided.
      *
-     * @param transformations The {@link Transformation2}s to apply; an {@link IllegalArgumentException}
+     * @param transformations The {@link Transformation}s to apply; an {@link IllegalArgumentException}
      *                        is thrown if none are given
      */
     @SafeVarargs
-    public MultiTransformation(@NonNull Transformation2<T>... transformations) {
+    public MultiTransformation(@NonNull Transformation<T>... transformations) {
         if (transformations.length == 0) {
             throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
         }
@@ -35,12 +35,12 @@ public class MultiTransformation<T> implements Transformation2<T> {
     }
 
     /**
-     * Applies the given {@link Transformation2}s sequentially in the order the collection iterates them.
+     * Applies the given {@link Transformation}s sequentially in the order the collection iterates them.
      *
-     * @param transformations The {@link Transformation2}s to apply; an {@link IllegalArgumentException}
+     * @param transformations The {@link Transformation}s to apply; an {@link IllegalArgumentException}
      *                        is thrown if the collection is empty
      */
-    public MultiTransformation(@NonNull Collection<? extends Transformation2<T>> transformations) {
+    public MultiTransformation(@NonNull Collection<? extends Transformation<T>> transformations) {
         if (transformations.isEmpty()) {
             throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
         }
@@ -53,7 +53,7 @@ public class MultiTransformation<T> implements Transformation2<T> {
     public void updateDigest(@NonNull MessageDigest digest) {
         // Digests follow iteration order: the same transformations in another order give a
         // different digest.
-        for (Transformation2<T> transformation : transformations) {
+        for (Transformation<T> transformation : transformations) {
             transformation.updateDigest(digest);
         }
     }
@@ -63,7 +63,7 @@ public class MultiTransformation<T> implements Transformation2<T> {
     public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> initialResource, int width, int height) {
         Resource<T> current = initialResource;
 
-        for (Transformation2<T> transformation : transformations) {
+        for (Transformation<T> transformation : transformations) {
             Resource<T> next = transformation.transform(context, current, width, height);
             // initialResource is never recycled here because the caller owns it. An intermediate
             // result is recycled only when the next step returned a different resource.

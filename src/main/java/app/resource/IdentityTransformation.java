@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.image.Transformation2;
+import app.image.Transformation;
 
 import java.security.MessageDigest;
 
@@ -14,8 +14,8 @@ import com.bumptech.glide.load.engine.Resource;
  * The class keeps no state, so one shared instance serves every T through the unchecked cast in
  * get().
  */
-public final class IdentityTransformation<T> implements Transformation2<T> {
-    public static final Transformation2<?> IDENTITY = new IdentityTransformation<>(0);
+public final class IdentityTransformation<T> implements Transformation<T> {
+    public static final Transformation<?> IDENTITY = new IdentityTransformation<>(0);
 
     public IdentityTransformation() {
     }
@@ -28,11 +28,11 @@ public final class IdentityTransformation<T> implements Transformation2<T> {
     /**
      * Adds nothing to the digest, so this transformation changes no key built from it.
      */
-    @Override // app.image.Transformation2
+    @Override // app.image.Transformation
     public void updateDigest(@NonNull MessageDigest messageDigest) {
     }
 
-    @Override // app.image.Transformation2
+    @Override // app.image.Transformation
     @NonNull
     public Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int width, int height) {
         return resource;

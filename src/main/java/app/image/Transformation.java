@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Extends Key, so every transformation must feed its settings to updateDigest.
  */
-public interface Transformation2<T> extends Key {
+public interface Transformation<T> extends Key {
     @NonNull
     Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
 }
