@@ -31,8 +31,7 @@ public final class ContinuationHandler<T> implements BiFunction {
             return;
         }
         if (throwable == null) {
-            Object value2 = value;
-            cont.resumeWith(value2);
+            cont.resumeWith(value);
             return;
         }
         // A CompletionException is unwrapped to its cause so the continuation sees the original
