@@ -16,10 +16,10 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 /**
  * Extends the Apache SSLSocketFactory but creates every socket from its own sslContext.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SSLContextSocketFactory extends SSLSocketFactory {
 
     public SSLContext sslContext;
-    public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
+    public SSLContextSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
         // The truststore given to super plays no part in sockets created through this context.
@@ -47,7 +47,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
      * The caller's context must already be initialised, or getSocketFactory fails when a socket is
      * created.
      */
-    public TrustAllSocketFactory(SSLContext sslContext, KeyStore truststore) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException {
+    public SSLContextSocketFactory(SSLContext sslContext, KeyStore truststore) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
         SSLContext.getInstance("TLS");
         this.sslContext = sslContext;
