@@ -10,5 +10,5 @@ import com.bumptech.glide.load.engine.Resource;
  */
 public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
     @NonNull
-    DataSource getEncodeStrategy(@NonNull Options options);
+    EncodeStrategy getEncodeStrategy(@NonNull Options options);
 }
