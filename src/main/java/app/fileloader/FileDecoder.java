@@ -10,7 +10,7 @@ import app.image.ResourceDecoder;
 
 import com.bumptech.glide.load.engine.Resource;
 
-public class FileLoader implements ResourceDecoder {
+public class FileDecoder implements ResourceDecoder {
     @Override
     public boolean handles(@NonNull Object url, @NonNull Options options) throws IOException {
         // The cast throws ClassCastException for anything but a File, so this never returns false
@@ -26,7 +26,7 @@ public class FileLoader implements ResourceDecoder {
     }
 
     public Resource<File> buildFileFetcher(@NonNull File file, int width, int height, @NonNull Options options) {
-        return new FileDataFetcher(file);
+        return new FileResource(file);
     }
 
 

@@ -4,15 +4,15 @@ import java.io.File;
 
 import app.resource.SimpleResource;
 
-public class FileDataFetcher extends SimpleResource<File> {
+public class FileResource extends SimpleResource<File> {
     /**
      * Casts, so a non-File argument throws ClassCastException.
      */
-    public FileDataFetcher(Object data) {
+    public FileResource(Object data) {
         super((File) data);
     }
 
-    public FileDataFetcher(File file) {
+    public FileResource(File file) {
         super(file);
     }
 }
