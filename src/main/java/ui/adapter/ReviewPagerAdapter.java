@@ -156,7 +156,7 @@ public class ReviewPagerAdapter extends PagerAdapter {
          * Shows the cover when the flashcard review setting is on and the content directly
          * otherwise. The setting is read again on every bind.
          */
-        public final void updateNetworkState() {
+        public final void updateCoverState() {
             if (SettingStore.isReviewFlashCard(getContext())) {
                 itemView.findViewById(R.id.layout_cover).setVisibility(View.VISIBLE);
                 itemView.findViewById(R.id.layout_content).setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ReviewPagerAdapter extends PagerAdapter {
 
             // Runs before the new entry is shown, so a card revealed earlier starts covered again
             // under flashcard mode.
-            updateNetworkState();
+            updateCoverState();
             this.entry = entry;
 
             if (entry.isFavorite()) {
