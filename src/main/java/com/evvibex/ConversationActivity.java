@@ -171,6 +171,11 @@ public class ConversationActivity extends Activity  {
     }
 	@Override
 	public void finish() {
+		releasePlayer();
+		super.finish();
+	}
+
+	private void releasePlayer() {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.release();
@@ -179,7 +184,6 @@ public class ConversationActivity extends Activity  {
 			
 			mediaPlayer = null;
 		}
-		super.finish();
 	}
 	
 	/**
@@ -245,11 +249,7 @@ public class ConversationActivity extends Activity  {
     		    	mediaPlayer.start();
             	}
 			} catch (Exception e) {
-				try {
-					mediaPlayer.release();
-				} catch (Exception ex) {
-				}
-				mediaPlayer = null;
+				releasePlayer();
 				return;
 			}
     	}
@@ -543,14 +543,7 @@ public class ConversationActivity extends Activity  {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
-		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.release();
-			} catch (Exception e) {
-			}
-			
-			mediaPlayer = null;
-		}
+		releasePlayer();
 		super.onDestroy();
 	}
 

@@ -161,10 +161,10 @@ public class ExampleActivity extends Activity {
 		}
 	}
 
-	@Override
-	public void finish() {
-		// Freeing the player and engine here covers every close through finish, including the early
-		// exit in onCreate. Nulling them makes a second finish do nothing.
+	/**
+	 * Frees the player and engine. Nulling them makes a second call do nothing.
+	 */
+	private void releasePlayers() {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.release();
@@ -179,26 +179,20 @@ public class ExampleActivity extends Activity {
 			}
 			tts = null;
 		}
+	}
+
+	@Override
+	public void finish() {
+		// Freeing the player and engine here covers every close through finish, including the early
+		// exit in onCreate.
+		releasePlayers();
 		super.finish();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Covers a destroy without finish, such as rotation or the system reclaiming the screen.
-		if (mediaPlayer != null) {
-			try {
-				mediaPlayer.release();
-			} catch (Exception e) {
-			}
-			mediaPlayer = null;
-		}
-		if (tts != null) {
-			try {
-				tts.shutdown();
-			} catch (Exception e) {
-			}
-			tts = null;
-		}
+		releasePlayers();
 		super.onDestroy();
 	}
 
