@@ -371,4 +371,21 @@ public class EchGamesTest {
         assertSame(game.entries.get(1), game.currentEntry);
         assertFalse(game.meaningText.isVisible());
     }
+
+    @Test
+    public void audioLessonRetriedInALongSentenceDealsTheNextSentenceAlone() throws Exception {
+        String[] long20 = new String[20];
+        for (int i = 0; i < 20; i++) long20[i] = "w" + i;
+        GameEchAudioLessonActivity game = lesson(false, String.join(" ", long20), "You are there");
+        // time runs out on the first page; retry deals the next sentence
+        play(GameConfig.duration);
+        touch(game.scene, 122, 60);
+        play(4.5);
+        GameWordEntry next = game.entries.get(1);
+        assertSame(next, game.currentEntry);
+        for (String word : new String[] {"You", "are", "there"}) tap(game.scene, game.wordCards, word);
+        // it is done: no page of the long sentence follows
+        assertEquals(1, next.getNum_correct());
+        assertTrue(game.meaningText.isVisible());
+    }
 }

@@ -489,9 +489,16 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
                         new java.util.TimerTask() {
                             @Override
                             public void run() {
-                                loadWordSet(true);
-                                updateWordLabels();
-                                isPausedAudio = false;
+                                // The page changes on the update thread, which reads the word
+                                // list and the cards every frame.
+                                mEngine.runOnUpdateThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadWordSet(true);
+                                        updateWordLabels();
+                                        isPausedAudio = false;
+                                    }
+                                });
                             }
                         },
                         1000
@@ -726,6 +733,11 @@ public class GameEchAudioLessonActivity extends LopXBaseGameActivity {
                     .get(setIndex)
                     .getName();
 
+
+            // A new entry starts without the pages left over from the one before, such as a
+            // long entry that the game ended in.
+            overflowList = null;
+            pendingWords = null;
 
             //seperate overflowlist from wordlist
             if (wordList.size() > 16) {
