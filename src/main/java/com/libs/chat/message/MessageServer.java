@@ -63,7 +63,6 @@ public class MessageServer {
             return null;
         }
 
-        // Codes 100, 105, 122, 123, 155 and 156 have no case, so those messages parse to null.
         switch (type) {
 
             case MESSAGE_TYPE_CLIEN_REGISTER:
@@ -73,6 +72,9 @@ public class MessageServer {
                 extractObject = ClientConversation.getFromJson(objectMessage);
                 break;
             case MESSAGE_TYPE_CLIEN_END:
+            case MESSAGE_TYPE_CLIEN_FORCE_CHAT:
+            case MESSAGE_TYPE_CLIEN_START_TYPE:
+            case MESSAGE_TYPE_CLIEN_END_TYPE:
             case MESSAGE_TYPE_CLIEN_START_SENDFILE:
             case MESSAGE_TYPE_CLIEN_END_SENDFILE:
                 // Types without a payload still get an empty Other so the null check below does
@@ -105,6 +107,9 @@ public class MessageServer {
                 extractObject = ServerPartnerReconnect.getFromJson(objectMessage);
                 break;
             case MESSAGE_TYPE_SERVER_DISCONECT:
+            case MESSAGE_TYPE_SERVER_FORCE_CHAT_NO_CLIENT:
+            case MESSAGE_TYPE_SERVER_START_TYPE:
+            case MESSAGE_TYPE_SERVER_END_TYPE:
             case MESSAGE_TYPE_SERVER_START_SENDFILE:
             case MESSAGE_TYPE_SERVER_END_SENDFILE:
                 extractObject = new Other();

@@ -30,6 +30,9 @@ public class MessageServerTest {
         assertEquals("Lan", register.profile.profile_name);
         assertEquals(4.5, register.profile.profile_star, 0);
 
-        assertNull(MessageServer.getFromJson("{\"type\":122,\"message\":{}}"));
+        // a typing notice carries no payload
+        assertEquals(MessageServer.MESSAGE_TYPE_CLIEN_START_TYPE,
+                MessageServer.getFromJson("{\"type\":122,\"message\":{}}").type);
+        assertNull(MessageServer.getFromJson("{\"type\":999,\"message\":{}}"));
     }
 }
