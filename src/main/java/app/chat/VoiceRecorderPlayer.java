@@ -55,7 +55,8 @@ public class VoiceRecorderPlayer {
                         }
                     });
 
-					player.prepareAsync();
+					// Prepared before returning, so the duration below is the file's.
+					player.prepare();
 				}
 			}catch(Exception _e){
 				// After a failure the player is dropped, so play returns 0.
@@ -130,8 +131,9 @@ public class VoiceRecorderPlayer {
 			try{
 				if (player != null){
 					if (player.isPlaying()){
-						player.release();
+						player.stop();
 					}
+					player.release();
 				}
 			}
 			catch(Exception _e){
