@@ -158,8 +158,8 @@ public class WordPicker {
     }
 
     /**
-     * Does nothing when any argument is null or the list is empty. Mode 1 keeps the stored
-     * speaking percent, and every other mode keeps the stored game percent.
+     * Does nothing when any argument is null or the list is empty. Mode 1 (MODE_SPEAKING) keeps the
+     * stored game percent, and every other mode keeps the stored speaking percent.
      */
     public static void updateLessonProgress(ArrayList<?> words, EntryProLesson entryProLesson, Context context, int mode) {
         if (context != null && words != null && words.size() != 0 && entryProLesson != null) {
@@ -177,9 +177,9 @@ public class WordPicker {
             double speakingPercent = totalStars / (words.size() * 5.0F) * 100.0F;
             // Only the percentage of the played mode is recalculated
             if (mode == 1) {
-                speakingPercent = entryProLesson.getPercent_speaking();
-            } else {
                 gamePercent = entryProLesson.getPercent_game();
+            } else {
+                speakingPercent = entryProLesson.getPercent_speaking();
             }
             double percent = WordPicker.blendPercent(context, gamePercent, speakingPercent);
             entryProLesson.setPercent_game((int)gamePercent);
