@@ -40,13 +40,14 @@ public class GzipCodec {
         String result = "";
         GZIPInputStream gzis = new GZIPInputStream(new ByteArrayInputStream(data));
         BufferedReader reader = new BufferedReader(new InputStreamReader(gzis, StandardCharsets.UTF_8));
+        char[] buffer = new char[4096];
         while (true) {
-            // readLine strips line terminators before each line is combined with result.
-            String line = reader.readLine();
-            if (line == null) {
+            // Read in blocks, so line terminators stay in the result.
+            int count = reader.read(buffer);
+            if (count == -1) {
                 return result;
             }
-            result = result + line;
+            result = result + new String(buffer, 0, count);
         }
     }
 }
